@@ -154,9 +154,12 @@ public class VipCardFragment extends BaseFragment {
                                         "Continue payment will cause VIP diamond card downgrade to VIP golden card. The rule is:\n\n    1 day diamond = 2 days golden"),
                                 SpeedUtil.getLangString("继续购买", "Continue"),
                                 SpeedUtil.getLangString("取消", "Cancel"),
-                                (boolean IsSure) -> {
-                                    if (IsSure) {
-                                        doPayment();
+                                new SpeedUtil.OnCompleteListener() {
+                                    @Override
+                                    public void onComplete(boolean IsSure) {
+                                        if (IsSure) {
+                                            doPayment();
+                                        }
                                     }
                                 });
                         // Stops here so the payment only starts from the dialog's confirm
@@ -170,9 +173,12 @@ public class VipCardFragment extends BaseFragment {
                                     "Continue payment will cause VIP golden card upgrade to VIP diamond card. The rule is:\n\n    2 day golden = 1 days diamond"),
                             SpeedUtil.getLangString("继续购买", "Continue"),
                             SpeedUtil.getLangString("取消", "Cancel"),
-                            (boolean IsSure) -> {
-                                if (IsSure) {
-                                    doPayment();
+                            new SpeedUtil.OnCompleteListener() {
+                                @Override
+                                public void onComplete(boolean IsSure) {
+                                    if (IsSure) {
+                                        doPayment();
+                                    }
                                 }
                             });
                     return;
@@ -236,9 +242,12 @@ public class VipCardFragment extends BaseFragment {
         SpeedUtil.startPay(MainActivity.mainActivity, SpeedDriver.getUserInfoString("userid"),
                 txttitle, memberid, cardtype, sellday,
                 pricesBean.getPriceCNY() / 100d, pricesBean.getPriceUSD() / 100d,
-                productId, (boolean paysuccess) -> {
-                    if (paysuccess) {
-                        MainActivity.gotoHome();
+                productId, new SpeedUtil.OnCompleteListener() {
+                    @Override
+                    public void onComplete(boolean paysuccess) {
+                        if (paysuccess) {
+                            MainActivity.gotoHome();
+                        }
                     }
                 });
     }

@@ -110,14 +110,14 @@ public class UserUtils {
             public void onResult(String result) {
                 KLog.e(result + "");
                 // An empty reply is only logged and then falls through, so "serviceicon" is cached
-                // as empty and "updateuser" still fires.
+                // as empty and "updateUser" still fires.
                 if (StringUtils.isEmpty(result)) {
                     SpeedDriver.logInfo("***头像为空");
                 } else if (result.contains("file-too-large")) {
                     // Needs a live BaseComActivity.comActivity to read the string resource.
                     SpeedUtil.showTips(BaseComActivity.comActivity.getString(R.string.avatar_large));
                     CacheUtil.cacheStringData("serviceicon", "");
-                    EventBusUtil.sendEvent(new Event<>("updateuser"));
+                    EventBusUtil.sendEvent(new Event<>("updateUser"));
                     SpeedDriver.logInfo("***头像太大上传失败~");
                     // Returns early so the error text is never stored as the icon value below.
                     return;
@@ -126,7 +126,7 @@ public class UserUtils {
                 }
                 // Any other reply is taken as the stored icon value.
                 CacheUtil.cacheStringData("serviceicon", result);
-                EventBusUtil.sendEvent(new Event<>("updateuser"));
+                EventBusUtil.sendEvent(new Event<>("updateUser"));
             }
         });
     }

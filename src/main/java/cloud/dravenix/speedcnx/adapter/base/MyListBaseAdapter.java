@@ -43,7 +43,7 @@ public abstract class MyListBaseAdapter<T> extends BaseAdapter {
         this.mLayoutId = mLayoutID;
 
         isSelected = new HashMap<Integer, Boolean>();
-        userId = CacheUtil.getStringData("userID", "");
+        userId = CacheUtil.getStringData("userId", "");
     }
 
 

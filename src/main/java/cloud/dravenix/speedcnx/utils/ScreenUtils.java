@@ -1,0 +1,26 @@
+package cloud.dravenix.speedcnx.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * 屏幕单位换算
+ */
+public class ScreenUtils {
+
+    /**
+     * dp to px, rounded.
+     */
+    public static int curdp(Context context, int dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    /**
+     * sp to px, rounded; follows the user's font scale.
+     */
+    public static int sp2px(Context context, float sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+}

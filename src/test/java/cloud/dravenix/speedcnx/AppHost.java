@@ -1,0 +1,348 @@
+package cloud.dravenix.speedcnx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Plays the host's part for the app under Robolectric, for the tests and the start command: it
+ * lets the main looper run, creates the activities and services that the app starts (Robolectric
+ * only records them), delivers activity results, and finds and clicks views.
+ */
+public class AppHost {
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity requester;
+        Intent intent;
+        int requestCode;
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents for other apps or the system (viewers, pickers, stores), newest last. */
+    public final List<Intent> systemIntents = new ArrayList<>();
+    private int startId = 1;
+
+    public AppHost() {
+        // The stand-ins' resetters are not called by Robolectric for shadows listed in shadows=.
+        ShadowSpeedDriver.reset();
+        ShadowVpnServiceBuilder.reset();
+        // Robolectric resets Android's state between tests but not the app's static fields.
+        resetStatics("cloud.dravenix.speedcnx.SpeedUtil", "cloud.dravenix.speedcnx.utils.cache.CacheUtil",
+                "cloud.dravenix.speedcnx.activity.MainActivity", "cloud.dravenix.speedcnx.activity.base.BaseComActivity",
+                "cloud.dravenix.speedcnx.fragment.HomeFragment", "cloud.dravenix.speedcnx.fragment.MyInfoFragment",
+                "cloud.dravenix.speedcnx.DraveNixService", "cloud.dravenix.speedcnx.activity.StartActivity",
+                "cloud.dravenix.speedcnx.utils.CloseActivityWay");
+    }
+
+    private static void resetStatics(String... classNames) {
+        for (String name : classNames) {
+            try {
+                Class<?> cls = Class.forName(name);
+                Object fresh = null;
+                for (Field f : cls.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m))
+                        continue;
+                    f.setAccessible(true);
+                    Object v = f.get(null);
+                    if (v instanceof java.util.Timer)
+                        ((java.util.Timer) v).cancel();
+                    if (v instanceof List) {
+                        ((List<?>) v).clear();
+                    } else if (f.getType() == boolean.class) {
+                        f.setBoolean(null, name.endsWith("HomeFragment"));
+                    } else if (f.getType() == int.class) {
+                        f.setInt(null, name.endsWith("StartActivity") ? 1500 : 0);
+                    } else if (!f.getType().isPrimitive()) {
+                        f.set(null, fresh);
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> cls) {
+        Intent intent = new Intent(app, cls).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        start(intent, null, -1);
+        pump();
+        return cls.cast(top());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry e : stack)
+            list.add(e.controller.get());
+        return list;
+    }
+
+    /** Lets the app run until the server stand-in and the main looper have nothing left to do. */
+    public void pump() {
+        for (int round = 0; round < 200; round++) {
+            ShadowSpeedDriver.awaitIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!handleStarts() && !handleFinished() && ShadowSpeedDriver.awaitIdle() && shadowOf(Looper.getMainLooper()).isIdle())
+                return;
+        }
+    }
+
+    /** Moves the clock on, running what falls due on the way. */
+    public void advance(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            pump();
+        }
+    }
+
+    private boolean handleStarts() {
+        boolean changed = false;
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            startService(service);
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            changed = true;
+            start(next.intent, top(), next.requestCode);
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, startId++);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity requester, int requestCode) {
+        Class<? extends Activity> cls = null;
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            try {
+                cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        if (cls == null) {
+            systemIntents.add(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty())
+                stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Entry e = new Entry();
+        e.requester = requester;
+        e.intent = intent;
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(cls, intent);
+        stack.add(e);
+        e.controller.setup();
+    }
+
+    private boolean handleFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (!a.isFinishing())
+                continue;
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            e.controller.pause().stop().destroy();
+            if (e.requester != null && e.requestCode >= 0 && !e.requester.isFinishing()) {
+                ShadowActivity shadow = shadowOf(a);
+                shadowOf(e.requester).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty())
+                stack.get(stack.size() - 1).controller.restart().resume();
+        }
+        return changed;
+    }
+
+    /** Answers the newest system request (such as a picker) with a result for the requester. */
+    public void answerSystem(int resultCode, Intent data) {
+        Intent request = systemIntents.remove(systemIntents.size() - 1);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        pump();
+    }
+
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null)
+            dialog.onBackPressed();
+        else
+            top().onBackPressed();
+        pump();
+    }
+
+    /** The dialog on top of the screen, if one is showing. */
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null)
+                return shown.get(i);
+        return null;
+    }
+
+    /** The root of what the user sees on top: the showing dialog, else the top activity. */
+    public View screen() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The visible view on top whose text or id name is the given one. */
+    public View find(String textOrId) {
+        return find(screen(), textOrId);
+    }
+
+    /** Visible, and not on a page that a ViewPager has scrolled away. */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE)
+            return false;
+        if (v.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v.getParent();
+            // Page scrolls only finish when drawn, which the host doesn't do: go by the current item.
+            return pager.getWidth() == 0 || v.getLeft() / pager.getWidth() == pager.getCurrentItem();
+        }
+        return true;
+    }
+
+    private View find(View v, String key) {
+        if (!shown(v))
+            return null;
+        if (v.getId() > 0) {
+            try {
+                if (v.getResources().getResourceEntryName(v.getId()).equals(key))
+                    return v;
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim()))
+            return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    public View view(String textOrId) {
+        View v = find(textOrId);
+        if (v == null)
+            throw new AssertionError("not on screen: " + textOrId + "\n" + texts());
+        return v;
+    }
+
+    /** Clicks the view, or the nearest clickable view holding it, or its list item. */
+    public void click(String textOrId) {
+        View v = view(textOrId);
+        while (true) {
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.hasOnClickListeners() || !(parent instanceof View)) {
+                v.performClick();
+                break;
+            }
+            v = (View) parent;
+        }
+        pump();
+    }
+
+    /** Swipes a paged list or pager to the given page, as a user's finger would. */
+    public void swipe(String id, int position) {
+        View v = view(id);
+        if (v instanceof ViewPager)
+            ((ViewPager) v).setCurrentItem(position);
+        else
+            ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(position);
+        pump();
+    }
+
+    public void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+        pump();
+    }
+
+    /** Every visible text on top, one per line; clickable views without text show as (id). */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        collect(screen(), sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (!shown(v))
+            return;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            sb.append('[').append(name(v)).append(": ").append(e.getText().length() > 0 ? e.getText() : e.getHint()).append("]\n");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        } else if (v.hasOnClickListeners() && v.getId() > 0 && !(v instanceof ViewGroup)) {
+            sb.append('(').append(name(v)).append(")\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                collect(g.getChildAt(i), sb);
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "?";
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package cloud.dravenix.speedcnx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.Toast;
+
+import cloud.dravenix.speedcnx.activity.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * One session of the app as a user drives it. After the launch and after each command it prints
+ * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
+ * verification codes arrive) and requests to other apps. Commands, one per line:
+ * click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker), quit.
+ * Run by HostMain, not by the test runner (its name is not a test's).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostSession {
+    private int toasts, logs, systems;
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        // The device has a few apps besides this one, to choose from for acceleration.
+        installApp("com.android.chrome", "Chrome");
+        installApp("com.google.android.youtube", "YouTube");
+        installApp("com.google.android.apps.maps", "Maps");
+        host.launch(StartActivity.class);
+        host.advance(2000);
+        print(host);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+                continue;
+            System.out.println("> " + line);
+            String[] cmd = line.split("\\s+", 2);
+            String arg = cmd.length > 1 ? cmd[1] : "";
+            try {
+                switch (cmd[0]) {
+                    case "click":
+                        host.click(arg);
+                        break;
+                    case "type":
+                        String[] p = arg.split("\\s+", 2);
+                        host.type(p[0], p.length > 1 ? p[1] : "");
+                        break;
+                    case "swipe":
+                        String[] q = arg.split("\\s+");
+                        host.swipe(q[0], Integer.parseInt(q[1]));
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "wait":
+                        host.advance((long) (Double.parseDouble(arg) * 1000));
+                        break;
+                    case "pick":
+                        host.answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(arg))));
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE, quit");
+                        continue;
+                }
+                host.advance(1000);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            print(host);
+        }
+    }
+
+    private static void installApp(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    private void print(AppHost host) {
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SpeedEX");
+        for (; logs < log.size(); logs++)
+            System.out.println("[log] " + log.get(logs).msg);
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++)
+            System.out.println("[tip] " + ShadowToast.getTextOfLatestToast());
+        for (; systems < host.systemIntents.size(); systems++)
+            System.out.println("[system] asked: " + host.systemIntents.get(systems));
+        Activity top = host.top();
+        if (top == null) {
+            System.out.println("== (no screen: the app has closed)");
+            return;
+        }
+        System.out.println("== " + top.getClass().getSimpleName() + (host.topDialog() != null ? " + dialog" : ""));
+        System.out.print(host.texts());
+    }
+}

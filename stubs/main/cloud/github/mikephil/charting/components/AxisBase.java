@@ -1,0 +1,47 @@
+// Stand-in for the chart library the app imports as cloud.github.mikephil.charting, which no
+// registry serves: a plain renderer with only what the app uses.
+package cloud.github.mikephil.charting.components;
+
+import cloud.github.mikephil.charting.formatter.ValueFormatter;
+
+/** What both axes share: grid lines, how many labels and how they read. */
+public abstract class AxisBase extends ComponentBase {
+    private boolean drawGridLines = true;
+    private int labelCount = 6;
+    private boolean forceLabels;
+    private ValueFormatter valueFormatter = new ValueFormatter();
+
+    public void setDrawGridLines(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return drawGridLines;
+    }
+
+    public void setLabelCount(int count) {
+        setLabelCount(count, false);
+    }
+
+    /** force: exactly count labels, evenly spread; otherwise about count, at round steps. */
+    public void setLabelCount(int count, boolean force) {
+        labelCount = Math.max(count, 2);
+        forceLabels = force;
+    }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
+
+    public boolean isForceLabelsEnabled() {
+        return forceLabels;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}

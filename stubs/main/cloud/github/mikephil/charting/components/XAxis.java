@@ -1,0 +1,42 @@
+// Stand-in for the chart library the app imports as cloud.github.mikephil.charting, which no
+// registry serves: a plain renderer with only what the app uses.
+package cloud.github.mikephil.charting.components;
+
+import android.graphics.DashPathEffect;
+
+/** The horizontal axis: where its labels go, the step between them and its grid lines' dash. */
+public class XAxis extends AxisBase {
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+    private float granularity;
+    private DashPathEffect gridDash;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    /** Labels are never closer than this many x units. */
+    public void setGranularity(float granularity) {
+        this.granularity = granularity;
+    }
+
+    public float getGranularity() {
+        return granularity;
+    }
+
+    /** Dash and gap lengths in pixels. */
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
+        gridDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+
+    public DashPathEffect getGridDashedLine() {
+        return gridDash;
+    }
+}

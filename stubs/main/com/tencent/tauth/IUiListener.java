@@ -1,0 +1,11 @@
+// Stand-in for the QQ Connect SDK (com.tencent.tauth), which no registry serves: the callback of
+// its sign-in and profile requests.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
