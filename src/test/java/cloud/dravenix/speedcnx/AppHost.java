@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -90,11 +90,18 @@ public class AppHost {
         }
     }
 
+    /** The last verification code that the server stand-in delivered (it logs them). */
+    public static String loggedCode() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpeedEX");
+        String msg = logs.get(logs.size() - 1).msg;
+        return msg.substring(msg.lastIndexOf(": ") + 2);
+    }
+
     public <T extends Activity> T launch(Class<T> cls) {
         Intent intent = new Intent(app, cls).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         start(intent, null, -1);
         pump();
-        return cls.cast(top());
+        return cls.isInstance(top()) ? cls.cast(top()) : null;
     }
 
     public Activity top() {
