@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -207,12 +208,16 @@ public class AppHost {
         pump();
     }
 
+    /** Presses the back key: down and up go to the dialog or activity on top, as on a device. */
     public void back() {
         Dialog dialog = topDialog();
-        if (dialog != null)
-            dialog.onBackPressed();
-        else
-            top().onBackPressed();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null)
+                dialog.dispatchKeyEvent(key);
+            else
+                top().dispatchKeyEvent(key);
+        }
         pump();
     }
 
