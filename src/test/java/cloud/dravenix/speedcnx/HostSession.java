@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,7 +28,8 @@ import java.util.List;
  * One session of the app as a user drives it. After the launch and after each command it prints
  * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
  * verification codes arrive) and requests to other apps. Commands, one per line:
- * click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker), quit.
+ * click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker),
+ * allow (agrees to the system's VPN request), quit.
  * Run by HostMain, not by the test runner (its name is not a test's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class HostSession {
         installApp("com.android.chrome", "Chrome");
         installApp("com.google.android.youtube", "YouTube");
         installApp("com.google.android.apps.maps", "Maps");
+        // What Android's VpnService.prepare asks for: its consent dialog.
+        ShadowVpnService.setPrepareResult(new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog"));
         host.launch(StartActivity.class);
         host.advance(2000);
         print(host);
@@ -72,13 +76,18 @@ public class HostSession {
                     case "wait":
                         host.advance((long) (Double.parseDouble(arg) * 1000));
                         break;
+                    case "allow":
+                        host.answerSystem(Activity.RESULT_OK, null);
+                        // Android asks only until the user has agreed.
+                        ShadowVpnService.setPrepareResult(null);
+                        break;
                     case "pick":
                         host.answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(arg))));
                         break;
                     case "quit":
                         return;
                     default:
-                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE, quit");
+                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE, allow, quit");
                         continue;
                 }
                 host.advance(1000);
