@@ -7,6 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,6 +99,19 @@ public class AppHost {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpeedEX");
         String msg = logs.get(logs.size() - 1).msg;
         return msg.substring(msg.lastIndexOf(": ") + 2);
+    }
+
+    /** Installs a launchable app on the device. */
+    public static void installApp(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
     }
 
     public <T extends Activity> T launch(Class<T> cls) {

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -40,9 +37,9 @@ public class HostSession {
     public void run() throws Exception {
         AppHost host = new AppHost();
         // The device has a few apps besides this one, to choose from for acceleration.
-        installApp("com.android.chrome", "Chrome");
-        installApp("com.google.android.youtube", "YouTube");
-        installApp("com.google.android.apps.maps", "Maps");
+        AppHost.installApp("com.android.chrome", "Chrome");
+        AppHost.installApp("com.google.android.youtube", "YouTube");
+        AppHost.installApp("com.google.android.apps.maps", "Maps");
         // What Android's VpnService.prepare asks for: its consent dialog.
         ShadowVpnService.setPrepareResult(new Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog"));
         host.launch(StartActivity.class);
@@ -96,18 +93,6 @@ public class HostSession {
             }
             print(host);
         }
-    }
-
-    private static void installApp(String packageName, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        info.nonLocalizedLabel = label;
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
     }
 
     private void print(AppHost host) {

@@ -1,28 +1,23 @@
 package cloud.dravenix.speedcnx.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import cloud.dravenix.speedcnx.SpeedUtil;
 import cloud.dravenix.speedcnx.UtransmitApplication;
 import cloud.dravenix.speedcnx.utils.WXShareUtils;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.UUID;
 
 /**
  * WeChat Pay. WeChat answers a payment by starting this activity, which the SDK finds by its name
- * in the wxapi package; it hands the answer on and closes at once.
+ * in the wxapi package; as WXEntryActivity, it hands the answer on and closes at once.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends WXEntryActivity {
     /** The caller of the payment WeChat is showing; taken (and cleared) by the answer. */
     private static SpeedUtil.OnCompleteListener payListener = null;
 
@@ -48,26 +43,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         payListener = onComplete;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // handleIntent calls onResp before it returns.
-        WXAPIFactory.createWXAPI(this, WXShareUtils.APP_ID, true).handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        WXAPIFactory.createWXAPI(this, WXShareUtils.APP_ID, true).handleIntent(intent, this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
     }
 
     @Override

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import cloud.dravenix.speedcnx.AppHost;
@@ -45,18 +42,6 @@ public class HomeFragmentAccelTest {
 
     private static String text(AppHost host, String id) {
         return ((TextView) host.view(id)).getText().toString();
-    }
-
-    private static void install(String packageName, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        info.nonLocalizedLabel = label;
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
     }
 
     @Test
@@ -106,9 +91,9 @@ public class HomeFragmentAccelTest {
 
     @Test
     public void chosenAppsAreSummarisedAcceleratedAndRestored() {
-        install("com.android.chrome", "Chrome");
-        install("com.google.android.youtube", "YouTube");
-        install("com.google.android.apps.maps", "Maps");
+        AppHost.installApp("com.android.chrome", "Chrome");
+        AppHost.installApp("com.google.android.youtube", "YouTube");
+        AppHost.installApp("com.google.android.apps.maps", "Maps");
         AppHost host = home();
         assertEquals("全部应用", text(host, "home_apps_tv"));
         host.click("home_apps_ll");
