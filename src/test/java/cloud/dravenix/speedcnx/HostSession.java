@@ -25,7 +25,7 @@ import java.util.List;
  * One session of the app as a user drives it. After the launch and after each command it prints
  * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
  * verification codes arrive) and requests to other apps. Commands, one per line:
- * click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker),
+ * click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker),
  * allow (agrees to the system's VPN request), quit.
  * Run by HostMain, not by the test runner (its name is not a test's).
  */
@@ -63,6 +63,10 @@ public class HostSession {
                         String[] p = arg.split("\\s+", 2);
                         host.type(p[0], p.length > 1 ? p[1] : "");
                         break;
+                    case "code":
+                        // Types the verification code that the log delivered, as a user reads an SMS.
+                        host.type(arg, AppHost.loggedCode());
+                        break;
                     case "swipe":
                         String[] q = arg.split("\\s+");
                         host.swipe(q[0], Integer.parseInt(q[1]));
@@ -84,7 +88,7 @@ public class HostSession {
                     case "quit":
                         return;
                     default:
-                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE, allow, quit");
+                        System.out.println("! commands: click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, back, wait SECONDS, pick FILE, allow, quit");
                         continue;
                 }
                 host.advance(1000);
