@@ -65,7 +65,6 @@ class SpeedExServer {
 
     private static final class Account {
         String userid, username, channel, icon = "";
-        int birthday;
         final List<Notify> notifys = new ArrayList<>();
     }
 
@@ -330,16 +329,18 @@ class SpeedExServer {
         a.userid = String.valueOf(nextUserid++);
         a.username = username;
         a.channel = client;
-        a.birthday = date(LocalDateTime.now());
         users.put(a.userid, a);
         usernames.put(username, a.userid);
         return a;
     }
 
-    /** The UserJson out block: the user, the price catalogue and no notifications. */
+    /**
+     * The UserJson out block: the user, the price catalogue and no notifications. No user gives a
+     * birthday (the app asks for none), so it is 0.
+     */
     private Object userOut(Account a) {
         Map<String, Object> user = map("username", a.username, "nickname", "", "gender", "", "icon", a.icon,
-                "birthday", a.birthday, "country", "", "channel", a.channel, "loginip", "127.0.0.1", "point", 0,
+                "birthday", 0, "country", "", "channel", a.channel, "loginip", "127.0.0.1", "point", 0,
                 "limitkbps", LIMIT_KBPS, "limitkbytes", 0, "daykbytes", dayKbytes(a.userid),
                 "memberid", "", "memberdate", 0, "membertime", 0);
         return map("userid", a.userid, "user", user, "prices", prices(), "notifys", Collections.emptyList());
