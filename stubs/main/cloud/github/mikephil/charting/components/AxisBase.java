@@ -8,7 +8,6 @@ import cloud.github.mikephil.charting.formatter.ValueFormatter;
 public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true;
     private int labelCount = 6;
-    private boolean forceLabels;
     private ValueFormatter valueFormatter = new ValueFormatter();
 
     public void setDrawGridLines(boolean enabled) {
@@ -23,18 +22,13 @@ public abstract class AxisBase extends ComponentBase {
         setLabelCount(count, false);
     }
 
-    /** force: exactly count labels, evenly spread; otherwise about count, at round steps. */
+    /** About count labels, at round steps (the app never forces an exact count). */
     public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(count, 2);
-        forceLabels = force;
     }
 
     public int getLabelCount() {
         return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

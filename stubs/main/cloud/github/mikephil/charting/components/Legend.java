@@ -2,29 +2,32 @@
 // registry serves: a plain renderer with only what the app uses.
 package cloud.github.mikephil.charting.components;
 
-/** The legend: one entry per named data set, with a colored form before its name. */
+/**
+ * The legend's settings. It would list the data sets by name, but the app names none, so the
+ * chart draws no legend.
+ */
 public class Legend extends ComponentBase {
     public enum LegendVerticalAlignment {
-        TOP, BOTTOM
+        TOP
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, RIGHT
+        RIGHT
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     public enum LegendForm {
-        NONE, SQUARE
+        NONE
     }
 
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
+    private LegendVerticalAlignment verticalAlignment;
+    private LegendHorizontalAlignment horizontalAlignment;
+    private LegendOrientation orientation;
     private boolean drawInside;
-    private LegendForm form = LegendForm.SQUARE;
+    private LegendForm form;
     private float formSize = 8f;
     private float textSize = 10f;
     private float xEntrySpace = 6f;
@@ -33,41 +36,20 @@ public class Legend extends ComponentBase {
         verticalAlignment = alignment;
     }
 
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
-    }
-
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         horizontalAlignment = alignment;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
     }
 
-    public LegendOrientation getOrientation() {
-        return orientation;
-    }
-
-    /** Inside: drawn over the bars; outside: the bars leave room for it. */
     public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
-    }
-
     public void setForm(LegendForm form) {
         this.form = form;
-    }
-
-    public LegendForm getForm() {
-        return form;
     }
 
     /** Sizes and spaces in dp. */
@@ -75,24 +57,11 @@ public class Legend extends ComponentBase {
         formSize = size;
     }
 
-    public float getFormSize() {
-        return formSize;
-    }
-
     public void setTextSize(float size) {
         textSize = size;
     }
 
-    public float getTextSize() {
-        return textSize;
-    }
-
-    /** Space between two entries of a horizontal legend. */
     public void setXEntrySpace(float space) {
         xEntrySpace = space;
-    }
-
-    public float getXEntrySpace() {
-        return xEntrySpace;
     }
 }

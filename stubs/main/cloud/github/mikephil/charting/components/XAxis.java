@@ -4,22 +4,17 @@ package cloud.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
 
-/** The horizontal axis: where its labels go, the step between them and its grid lines' dash. */
+/** The horizontal axis: the step between its labels and its grid lines' dash. */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
     private float granularity;
     private DashPathEffect gridDash;
 
+    /** The labels go below the bars, where the app puts them. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     /** Labels are never closer than this many x units. */

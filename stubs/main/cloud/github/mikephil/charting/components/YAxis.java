@@ -2,22 +2,17 @@
 // registry serves: a plain renderer with only what the app uses.
 package cloud.github.mikephil.charting.components;
 
-/** A vertical axis: its range over the data, and where its labels go. */
+/** A vertical axis: its range over the data. */
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private float spaceTop = 10f;
     private Float axisMinimum;
 
+    /** The labels go outside the bars, where the app puts them. */
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
     }
 
     /** Percent of the range left free above the highest value. */

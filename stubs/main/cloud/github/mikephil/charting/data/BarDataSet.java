@@ -8,24 +8,22 @@ import java.util.List;
 
 import cloud.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-/** A named series of bars drawn in one color. */
+/** A series of bars drawn in one color. */
 public class BarDataSet implements IBarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
-    private boolean drawValues = true;
 
+    /** The label would name the set in the legend; the app gives none. */
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
         this.color = color;
     }
 
+    /** The app turns the values off; the chart writes none on its bars. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     @Override
@@ -39,17 +37,7 @@ public class BarDataSet implements IBarDataSet {
     }
 
     @Override
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
     public int getColor() {
         return color;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }

@@ -2,17 +2,9 @@
 // registry serves: a plain renderer with only what the app uses.
 package cloud.github.mikephil.charting.listener;
 
-import android.view.GestureDetector;
-import android.view.View;
-
-/**
- * Turns a chart's touches into gestures; the last one performed is handed to
- * onChartGestureEnd.
- */
-public abstract class ChartTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+/** Names the gestures a chart's gesture listener is told about. */
+public abstract class ChartTouchListener {
     public enum ChartGesture {
-        NONE, DRAG, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
+        NONE, SINGLE_TAP, FLING
     }
-
-    protected ChartGesture lastGesture = ChartGesture.NONE;
 }

@@ -10,9 +10,5 @@ public interface IBarDataSet {
 
     BarEntry getEntryForIndex(int index);
 
-    String getLabel();
-
     int getColor();
-
-    boolean isDrawValuesEnabled();
 }
