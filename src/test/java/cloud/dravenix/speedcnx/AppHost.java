@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import cloud.github.mikephil.charting.charts.BarChart;
+import cloud.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -328,6 +334,14 @@ public class AppHost {
             sb.append('[').append(name(v)).append(": ").append(e.getText().length() > 0 ? e.getText() : e.getHint()).append("]\n");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof BarChart && ((BarChart) v).getBarData() != null) {
+            // A chart draws its bars: show the non-zero ones as x=value.
+            sb.append('[').append(name(v)).append(':');
+            for (IBarDataSet set : ((BarChart) v).getBarData().getDataSets())
+                for (int i = 0; i < set.getEntryCount(); i++)
+                    if (set.getEntryForIndex(i).getY() != 0)
+                        sb.append(String.format(Locale.ROOT, " %.0f=%.2f", set.getEntryForIndex(i).getX(), set.getEntryForIndex(i).getY()));
+            sb.append("]\n");
         } else if (v.hasOnClickListeners() && v.getId() > 0 && !(v instanceof ViewGroup)) {
             sb.append('(').append(name(v)).append(")\n");
         }
@@ -344,5 +358,14 @@ public class AppHost {
         } catch (Exception e) {
             return "?";
         }
+    }
+
+    /** Touches a view at a point given as fractions of its width and height, as a finger's tap. */
+    public void tap(String id, float x, float y) {
+        View v = view(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * v.getWidth(), y * v.getHeight(), 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x * v.getWidth(), y * v.getHeight(), 0));
+        pump();
     }
 }

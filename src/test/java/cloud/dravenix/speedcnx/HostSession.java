@@ -27,7 +27,7 @@ import java.util.List;
  * One session of the app as a user drives it. After the launch and after each command it prints
  * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
  * verification codes arrive) and requests to other apps. Commands, one per line:
- * click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker), quit.
+ * click TEXT|ID, type ID TEXT, swipe ID PAGE, tap ID X Y, back, wait SECONDS, pick FILE (answers a picker), quit.
  * Run by HostMain, not by the test runner (its name is not a test's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,10 @@ public class HostSession {
                         String[] q = arg.split("\\s+");
                         host.swipe(q[0], Integer.parseInt(q[1]));
                         break;
+                    case "tap":
+                        String[] r = arg.split("\\s+");
+                        host.tap(r[0], Float.parseFloat(r[1]), Float.parseFloat(r[2]));
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -78,7 +82,7 @@ public class HostSession {
                     case "quit":
                         return;
                     default:
-                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, back, wait SECONDS, pick FILE, quit");
+                        System.out.println("! commands: click TEXT|ID, type ID TEXT, swipe ID PAGE, tap ID X Y, back, wait SECONDS, pick FILE, quit");
                         continue;
                 }
                 host.advance(1000);
