@@ -25,8 +25,8 @@ import java.util.List;
  * One session of the app as a user drives it. After the launch and after each command it prints
  * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
  * verification codes arrive) and requests to other apps. Commands, one per line:
- * click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, back, wait SECONDS, pick FILE (answers a picker),
- * allow (agrees to the system's VPN request), quit.
+ * click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, tap ID X Y, back, wait SECONDS, pick FILE
+ * (answers a picker), allow (agrees to the system's VPN request), quit.
  * Run by HostMain, not by the test runner (its name is not a test's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,10 @@ public class HostSession {
                         String[] q = arg.split("\\s+");
                         host.swipe(q[0], Integer.parseInt(q[1]));
                         break;
+                    case "tap":
+                        String[] r = arg.split("\\s+");
+                        host.tap(r[0], Float.parseFloat(r[1]), Float.parseFloat(r[2]));
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -88,7 +92,7 @@ public class HostSession {
                     case "quit":
                         return;
                     default:
-                        System.out.println("! commands: click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, back, wait SECONDS, pick FILE, allow, quit");
+                        System.out.println("! commands: click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, tap ID X Y, back, wait SECONDS, pick FILE, allow, quit");
                         continue;
                 }
                 host.advance(1000);
