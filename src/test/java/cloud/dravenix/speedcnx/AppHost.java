@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +63,15 @@ public class AppHost {
                 "cloud.dravenix.speedcnx.fragment.HomeFragment", "cloud.dravenix.speedcnx.fragment.MyInfoFragment",
                 "cloud.dravenix.speedcnx.DraveNixService", "cloud.dravenix.speedcnx.activity.StartActivity",
                 "cloud.dravenix.speedcnx.utils.CloseActivityWay");
+        // The device's user has granted the app's permissions (as an install with `adb install -g`).
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The app's background (io) work runs at once, so pump() sees what it posts back.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     private static void resetStatics(String... classNames) {
