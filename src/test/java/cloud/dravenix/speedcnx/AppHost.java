@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cloud.github.mikephil.charting.charts.BarChart;
 import cloud.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +72,15 @@ public class AppHost {
                 "cloud.dravenix.speedcnx.fragment.HomeFragment", "cloud.dravenix.speedcnx.fragment.MyInfoFragment",
                 "cloud.dravenix.speedcnx.DraveNixService", "cloud.dravenix.speedcnx.activity.StartActivity",
                 "cloud.dravenix.speedcnx.utils.CloseActivityWay");
+        // The device's user has granted the app's permissions (as an install with `adb install -g`).
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The app's background (io) work runs at once, so pump() sees what it posts back.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     private static void resetStatics(String... classNames) {
