@@ -222,9 +222,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             CacheUtil.cacheStringData("userinfos", ParseJsonUtil.getJson(user, UserJson.OutBean.UserBean.class));
             CacheUtil.setDataList("prices", out.getPrices());
             CacheUtil.cacheStringData("loginStatus", user.getUsername().startsWith("device:") ? "visitor" : "login");
-            // The account's first day bounds the usage history.
-            if (user.getBirthday() > 0)
-                CacheUtil.cacheIntData("startdate", user.getBirthday());
             CacheUtil.cacheBooleanData("islogout", false);
             EventBusUtil.sendEvent(new Event<>("updateUser"));
             if (onComplete != null)
