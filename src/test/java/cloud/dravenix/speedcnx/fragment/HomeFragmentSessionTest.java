@@ -49,7 +49,7 @@ public class HomeFragmentSessionTest {
     }
 
     @Test
-    public void aDeviceThatSignedInWithABoundAccountAsksForLoginAtStart() {
+    public void aDeviceThatSignedInWithABoundAccountAsksForLoginAtStart() throws InterruptedException {
         host.launch(MainActivity.class);
         host.click("menu_my");
         host.click("my_setting");
@@ -58,7 +58,9 @@ public class HomeFragmentSessionTest {
         host.click("login_getcode");
         host.type("login_phone_code", AppHost.loggedCode());
         host.click("ib_login_go");
-        // Logged out again: the cache is empty, the device knows the phone account.
+        // Logged out again: the cache is empty, the device knows the phone account. The
+        // settings click is guarded by fastClick, which reads the wall clock.
+        Thread.sleep(1100);
         host.click("my_setting");
         host.click("tv_logout");
         for (android.app.Activity a : host.activities())
