@@ -304,7 +304,10 @@ public class AppHost {
         if (v instanceof ViewPager)
             ((ViewPager) v).setCurrentItem(position);
         else
-            ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(position);
+            // Scrolls step by step as a drag does, so the list's scroll listeners hear of it
+            // (scrollToPosition only lays out again, and tells them nothing when the same items
+            // stay in view).
+            ((androidx.recyclerview.widget.RecyclerView) v).smoothScrollToPosition(position);
         pump();
     }
 
