@@ -1,0 +1,33 @@
+package cloud.dravenix.speedcnx.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import cloud.dravenix.speedcnx.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    @Test
+    public void anOrderStartedShowsInTheOrdersList() {
+        AppHost host = new AppHost();
+        host.launch(StartActivity.class);
+        host.advance(1600);
+        host.click("ll_lan_cn");
+        host.click("info_yes");
+        host.click("商店");
+        // The store fills its grid as the level list moves (here to the diamond cards).
+        host.swipe("viplevel_list", 1);
+        host.click("季卡");
+        host.click("立即开通");
+        host.click("Google Play");
+        host.click("我的");
+        host.click("my_order_ll");
+
+        String screen = host.texts();
+        assertTrue(screen, screen.contains("钻石VIP 季卡\n未支付\nGoogle Pay\n$21.99"));
+    }
+}
