@@ -214,9 +214,9 @@ class SpeedExServer {
             case "getServerSwitch":
                 if (!str(in, "name").equals("examine"))
                     throw new Refused("unknown-switch");
-                // The review switch stays on: checkExamine turns examine off only for an empty
-                // value, so the app keeps examine 1 and hides the Alipay and WeChat pay rows.
-                return map("name", "examine", "value", "1");
+                // The review is over: an empty value makes checkExamine turn examine off, so the
+                // Alipay and WeChat pay rows show.
+                return map("name", "examine", "value", "");
             case "getCoupons":
                 user(in);
                 // No coupons are handed out.

@@ -32,12 +32,7 @@ public class SpeedUtilTest {
     public void alipayEndsUnpaidInTheQueryDialogThenInTheServiceNotice() {
         AppHost host = openStore();
         host.click("立即开通");
-        // The server keeps the review switch on: examine 1 hides Alipay and WeChat.
-        assertFalse(host.texts().contains("支付宝"));
-        host.click("取消");
-        // As ServiceInterface.checkExamine does when the server turns the review off.
-        SpeedDriver.setUserParamLong("examine", 0);
-        host.click("立即开通");
+        // The server has ended the review, so the start's checkExamine set examine to 0.
         host.click("支付宝");
 
         assertTrue(host.texts().contains("您本次支付是否成功"));
@@ -53,7 +48,10 @@ public class SpeedUtilTest {
     @Test
     public void googlePlayAndWeChatAbsentTellTheUser() {
         AppHost host = openStore();
+        // While the store is under review (examine 1) only Google Play is offered.
+        SpeedDriver.setUserParamLong("examine", 1);
         host.click("立即开通");
+        assertFalse(host.texts().contains("微信支付"));
         host.click("Google Play");
         assertEquals("Google Play 支付未完成", ShadowToast.getTextOfLatestToast());
         assertNull(host.topDialog());

@@ -68,6 +68,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initData() {
         loadApps();
+        // Whether the store is under review, which hides some payment channels.
+        ServiceInterface.checkExamine();
         startSession();
     }
 
