@@ -12,8 +12,7 @@ public class ScreenUtils {
      * dp to px, rounded.
      */
     public static int curdp(Context context, int dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()) + 0.5f);
+        return UIUtils.dip2px(dp);
     }
 
     /**
