@@ -87,7 +87,6 @@ public class AppHost {
         for (String name : classNames) {
             try {
                 Class<?> cls = Class.forName(name);
-                Object fresh = null;
                 for (Field f : cls.getDeclaredFields()) {
                     int m = f.getModifiers();
                     if (!Modifier.isStatic(m) || Modifier.isFinal(m))
@@ -103,7 +102,7 @@ public class AppHost {
                     } else if (f.getType() == int.class) {
                         f.setInt(null, name.endsWith("StartActivity") ? 1500 : 0);
                     } else if (!f.getType().isPrimitive()) {
-                        f.set(null, fresh);
+                        f.set(null, null);
                     }
                 }
             } catch (Exception e) {
@@ -148,6 +147,14 @@ public class AppHost {
         for (Entry e : stack)
             list.add(e.controller.get());
         return list;
+    }
+
+    /** A first start from the launcher: Chinese in the language dialog, then the agreement. */
+    public void firstStart() {
+        launch(cloud.dravenix.speedcnx.activity.StartActivity.class);
+        advance(1600);
+        click("ll_lan_cn");
+        click("info_yes");
     }
 
     /** Lets the app run until the server stand-in and the main looper have nothing left to do. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cloud.dravenix.speedcnx.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,7 @@ public class SpeedUtilTest {
     /** A first start, on the store with the diamond cards shown (the first, month, is chosen). */
     private static AppHost openStore() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("商店");
         host.swipe("viplevel_list", 1);
         return host;

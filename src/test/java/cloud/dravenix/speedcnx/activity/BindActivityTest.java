@@ -37,10 +37,7 @@ public class BindActivityTest {
 
     /** A first start as a visitor, then My → Settings → bind. */
     static void openBind(AppHost host) {
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         host.advance(1100);
         host.click("my_setting");

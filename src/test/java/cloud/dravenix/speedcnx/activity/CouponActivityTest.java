@@ -14,10 +14,7 @@ public class CouponActivityTest {
     @Test
     public void anEmptyCouponListShowsTheEmptyPage() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         host.click("my_coupon_ll");
 

@@ -25,10 +25,7 @@ public class FeedBackActivityTest {
     @Test
     public void feedbackWaitsForTheNetworkThenReachesTheServer() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         host.click("意见反馈");
         host.type("feedback_content", "slow at night");

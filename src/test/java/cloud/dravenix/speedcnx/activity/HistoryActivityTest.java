@@ -24,10 +24,7 @@ public class HistoryActivityTest {
 
     /** A new user runs a speed test from the Home tab, then opens My → usage history. */
     static HistoryActivity openAfterSpeedTest(AppHost host) {
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("home_speed_btn");
         host.advance(3000);
         host.back();

@@ -39,10 +39,7 @@ public class MovevipActivityTest {
         AppHost host = new AppHost();
         // The second user, signed in on another device.
         String second = request("usernameStartup", "{\"username\":\"device:other\"}").get("userid").getAsString();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         // No screen of the app opens it: started as a caller would.
         host.top().startActivity(new Intent(host.top(), MovevipActivity.class));
         host.advance(1000);

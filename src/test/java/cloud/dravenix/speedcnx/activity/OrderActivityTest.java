@@ -14,10 +14,7 @@ public class OrderActivityTest {
     @Test
     public void anOrderStartedShowsInTheOrdersList() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("商店");
         // The store fills its grid as the level list moves (here to the diamond cards).
         host.swipe("viplevel_list", 1);

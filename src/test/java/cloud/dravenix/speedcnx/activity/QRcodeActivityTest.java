@@ -37,10 +37,7 @@ public class QRcodeActivityTest {
     private void scanFromAlbum(AppHost host, BufferedImage image) throws Exception {
         File file = folder.newFile("picked.png");
         ImageIO.write(image, "png", file);
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         host.click("my_scan");
         host.click("相册");

@@ -14,10 +14,7 @@ public class SettingActivityTest {
     @Test
     public void switchingToEnglishRestartsTheMainScreenInEnglish() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         host.click("my_setting");
         host.click("语言");

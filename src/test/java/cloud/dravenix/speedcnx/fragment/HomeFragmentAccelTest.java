@@ -33,10 +33,7 @@ public class HomeFragmentAccelTest {
 
     private static AppHost home() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         return host;
     }
 

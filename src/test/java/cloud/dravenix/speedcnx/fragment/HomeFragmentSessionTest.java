@@ -8,7 +8,6 @@ import cloud.dravenix.speedcnx.AppHost;
 import cloud.dravenix.speedcnx.SpeedDriver;
 import cloud.dravenix.speedcnx.activity.LoginActivity;
 import cloud.dravenix.speedcnx.activity.MainActivity;
-import cloud.dravenix.speedcnx.activity.StartActivity;
 import cloud.dravenix.speedcnx.utils.ServiceInterface;
 import cloud.dravenix.speedcnx.utils.cache.CacheUtil;
 
@@ -67,10 +66,7 @@ public class HomeFragmentSessionTest {
             a.finish();
         host.pump();
 
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
 
         assertTrue(CacheUtil.getBooleanData("islogout", false));
         assertTrue(host.top() instanceof LoginActivity);

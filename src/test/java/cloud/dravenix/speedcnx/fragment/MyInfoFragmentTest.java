@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import cloud.dravenix.speedcnx.AppHost;
 import cloud.dravenix.speedcnx.ShadowSpeedDriver;
 import cloud.dravenix.speedcnx.SpeedDriver;
-import cloud.dravenix.speedcnx.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,7 @@ public class MyInfoFragmentTest {
     @Test
     public void notificationQueueSkipsABodyWithoutBar() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("我的");
         MyInfoFragment.myinfoFragmet.qrcode("https://dravenix.cloud/x");
         host.pump();

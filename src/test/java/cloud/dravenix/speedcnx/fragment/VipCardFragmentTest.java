@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import cloud.dravenix.speedcnx.AppHost;
 import cloud.dravenix.speedcnx.R;
-import cloud.dravenix.speedcnx.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +18,7 @@ public class VipCardFragmentTest {
     @Test
     public void cardGridFollowsTheLevelAndTheCurrency() {
         AppHost host = new AppHost();
-        host.launch(StartActivity.class);
-        host.advance(1600);
-        host.click("ll_lan_cn");
-        host.click("info_yes");
+        host.firstStart();
         host.click("商店");
 
         // On a first start the prices come after the store loaded its grid; moving the level list loads it.
