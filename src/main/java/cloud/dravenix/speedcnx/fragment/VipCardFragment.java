@@ -290,6 +290,9 @@ public class VipCardFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
+        // The page is shown: the prices may have come after onResume loaded the grid.
+        if (cardAdapter != null)
+            initCardAdapterData(memberSelect == 0 ? "member1" : "member2");
     }
 
     @Override

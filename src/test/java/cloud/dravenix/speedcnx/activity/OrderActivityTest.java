@@ -16,7 +16,7 @@ public class OrderActivityTest {
         AppHost host = new AppHost();
         host.firstStart();
         host.click("商店");
-        // The store fills its grid as the level list moves (here to the diamond cards).
+        // The diamond cards.
         host.swipe("viplevel_list", 1);
         host.click("季卡");
         host.click("立即开通");

@@ -21,15 +21,14 @@ public class VipCardFragmentTest {
         host.firstStart();
         host.click("商店");
 
-        // On a first start the prices come after the store loaded its grid; moving the level list loads it.
+        // On a first start the prices come after the store loaded its grid; showing the page loads it.
+        assertEquals("¥30.00 ¥80.00 ¥288.00", prices(host));
         host.swipe("viplevel_list", 1);
         assertEquals("¥50.00 ¥138.00 ¥488.00", prices(host));
         host.click("美元");
         assertEquals("$7.99 $21.99 $77.99", prices(host));
         host.swipe("viplevel_list", 0);
         assertEquals("$4.99 $12.99 $45.99", prices(host));
-        host.click("人民币");
-        assertEquals("¥30.00 ¥80.00 ¥288.00", prices(host));
     }
 
     private static String prices(AppHost host) {
