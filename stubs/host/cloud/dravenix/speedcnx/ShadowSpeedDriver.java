@@ -9,6 +9,7 @@ import android.util.Log;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.annotation.internal.DoNotInstrument;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,8 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The library's side: the session (signed-in user, user params), the VPN tunnel and the speed
  * test. Replies come on one background thread, as the native library's do; the app posts to the
- * main thread itself.
+ * main thread itself. The tunnel and the speed test measure real time, so they keep the wall clock.
  */
+@DoNotInstrument
 @Implements(SpeedDriver.class)
 public class ShadowSpeedDriver {
     private static final String TAG = "SpeedDriverJNI";
@@ -275,6 +277,7 @@ public class ShadowSpeedDriver {
     }
 
     /** A VPN session: a thread reads the packets the apps send into the tunnel and counts them. */
+    @DoNotInstrument
     private static final class Tunnel implements Runnable {
         final String userid;
         final ReadableByteChannel source;

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -32,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -46,8 +49,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Plays the host's part for the app under Robolectric, for the tests and the start command: it
  * lets the main looper run, creates the activities and services that the app starts (Robolectric
- * only records them), delivers activity results, and finds and clicks views.
+ * only records them), delivers activity results, and finds and clicks views. The app's clock is the
+ * host's (robolectric.properties instruments the app), so the host keeps the wall clock itself.
  */
+@DoNotInstrument
 public class AppHost {
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -60,9 +65,13 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     /** Intents for other apps or the system (viewers, pickers, stores), newest last. */
     public final List<Intent> systemIntents = new ArrayList<>();
+    /** Those of them that the app asked for a result and that are not answered yet, newest last. */
+    private final List<Entry> pending = new ArrayList<>();
     private int startId = 1;
 
     public AppHost() {
+        // The device's clock shows today: the app's System.currentTimeMillis() reads the host's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The stand-ins' resetters are not called by Robolectric for shadows listed in shadows=.
         ShadowSpeedDriver.reset();
         ShadowVpnServiceBuilder.reset();
@@ -209,8 +218,14 @@ public class AppHost {
             } catch (ClassNotFoundException ignored) {
             }
         }
+        Entry e = new Entry();
+        e.requester = requester;
+        e.intent = intent;
+        e.requestCode = requestCode;
         if (cls == null) {
             systemIntents.add(intent);
+            if (requestCode >= 0)
+                pending.add(e);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -219,10 +234,6 @@ public class AppHost {
         } else if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
-        Entry e = new Entry();
-        e.requester = requester;
-        e.intent = intent;
-        e.requestCode = requestCode;
         e.controller = Robolectric.buildActivity(cls, intent);
         stack.add(e);
         e.controller.setup();
@@ -249,15 +260,27 @@ public class AppHost {
         return changed;
     }
 
+    /** The system's request (such as a picker) that the user sees over the app, if one is waiting. */
+    public Intent pendingRequest() {
+        return pending.isEmpty() ? null : pending.get(pending.size() - 1).intent;
+    }
+
     /** Answers the newest system request (such as a picker) with a result for the requester. */
     public void answerSystem(int resultCode, Intent data) {
-        Intent request = systemIntents.remove(systemIntents.size() - 1);
-        shadowOf(top()).receiveResult(request, resultCode, data);
+        Entry request = pending.remove(pending.size() - 1);
+        shadowOf(request.requester).receiveResult(request.intent, resultCode, data);
         pump();
     }
 
-    /** Presses the back key: down and up go to the dialog or activity on top, as on a device. */
+    /**
+     * Presses the back key: a waiting system request is refused; else down and up go to the dialog
+     * or activity on top, as on a device.
+     */
     public void back() {
+        if (!pending.isEmpty()) {
+            answerSystem(Activity.RESULT_CANCELED, null);
+            return;
+        }
         Dialog dialog = topDialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
@@ -269,13 +292,19 @@ public class AppHost {
         pump();
     }
 
-    /** The dialog on top of the screen, if one is showing. */
+    /** The dialog on top of the screen, if one is showing in the top activity's window. */
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null)
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null && activityOf(shown.get(i).getContext()) == top())
                 return shown.get(i);
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper)
+            context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The root of what the user sees on top: the showing dialog, else the top activity. */
@@ -284,9 +313,9 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** The visible view on top whose text or id name is the given one. */
+    /** The visible view on top whose text or id name is the given one (none under a system request). */
     public View find(String textOrId) {
-        return find(screen(), textOrId);
+        return pending.isEmpty() ? find(screen(), textOrId) : null;
     }
 
     /** Visible, and not on a page that a ViewPager has scrolled away. */
@@ -331,7 +360,7 @@ public class AppHost {
         return v;
     }
 
-    /** Clicks the view, or the nearest clickable view holding it, or its list item. */
+    /** Clicks the view, or the nearest clickable view holding it, or its list item; not a disabled one. */
     public void click(String textOrId) {
         View v = view(textOrId);
         while (true) {
@@ -343,6 +372,8 @@ public class AppHost {
                 break;
             }
             if (v.hasOnClickListeners() || !(parent instanceof View)) {
+                if (!v.isEnabled())
+                    throw new IllegalStateException("disabled: " + textOrId);
                 v.performClick();
                 break;
             }

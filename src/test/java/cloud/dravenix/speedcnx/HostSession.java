@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -23,8 +23,9 @@ import java.util.List;
 
 /**
  * One session of the app as a user drives it. After the launch and after each command it prints
- * the screen on top (activity or dialog), new tips (toasts), the server stand-in's log (where
- * verification codes arrive) and requests to other apps. Commands, one per line:
+ * the screen on top (activity, dialog or waiting system request), new tips (toasts), the server
+ * stand-in's log (where verification codes arrive), the opened service chats and requests to other
+ * apps. Commands, one per line:
  * click TEXT|ID, type ID TEXT, code ID, swipe ID PAGE, tap ID X Y, back, wait SECONDS, pick FILE
  * (answers a picker), allow (agrees to the system's VPN request), quit.
  * Run by HostMain, not by the test runner (its name is not a test's).
@@ -104,17 +105,23 @@ public class HostSession {
     }
 
     private void print(AppHost host) {
-        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SpeedEX");
+        // The server stand-in's log and the customer-service stand-in's (tag Unicorn).
+        List<ShadowLog.LogItem> log = ShadowLog.getLogs();
         for (; logs < log.size(); logs++)
-            System.out.println("[log] " + log.get(logs).msg);
+            if ("SpeedEX".equals(log.get(logs).tag) || "Unicorn".equals(log.get(logs).tag))
+                System.out.println("[log] " + log.get(logs).msg);
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++)
-            System.out.println("[tip] " + ShadowToast.getTextOfLatestToast());
+            System.out.println("[tip] " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         for (; systems < host.systemIntents.size(); systems++)
             System.out.println("[system] asked: " + host.systemIntents.get(systems));
         Activity top = host.top();
         if (top == null) {
             System.out.println("== (no screen: the app has closed)");
+            return;
+        }
+        if (host.pendingRequest() != null) {
+            System.out.println("== system request: " + host.pendingRequest() + " (allow or pick answers it, back refuses it)");
             return;
         }
         System.out.println("== " + top.getClass().getSimpleName() + (host.topDialog() != null ? " + dialog" : ""));

@@ -48,7 +48,7 @@ public class HomeFragmentSessionTest {
     }
 
     @Test
-    public void aDeviceThatSignedInWithABoundAccountAsksForLoginAtStart() throws InterruptedException {
+    public void aDeviceThatSignedInWithABoundAccountAsksForLoginAtStart() {
         host.launch(MainActivity.class);
         host.click("menu_my");
         host.click("my_setting");
@@ -58,8 +58,8 @@ public class HomeFragmentSessionTest {
         host.type("login_phone_code", AppHost.loggedCode());
         host.click("ib_login_go");
         // Logged out again: the cache is empty, the device knows the phone account. The
-        // settings click is guarded by fastClick, which reads the wall clock.
-        Thread.sleep(1100);
+        // settings click is guarded by fastClick.
+        host.advance(1100);
         host.click("my_setting");
         host.click("tv_logout");
         for (android.app.Activity a : host.activities())
