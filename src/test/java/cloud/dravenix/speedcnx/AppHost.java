@@ -42,8 +42,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -68,6 +71,8 @@ public class AppHost {
     /** Those of them that the app asked for a result and that are not answered yet, newest last. */
     private final List<Entry> pending = new ArrayList<>();
     private int startId = 1;
+    /** Threads of the app's thread group that pump() does not wait for: those there at the start, and those it gave up on. */
+    private final Set<Thread> knownThreads = new HashSet<>(appThreads());
 
     public AppHost() {
         // The device's clock shows today: the app's System.currentTimeMillis() reads the host's.
@@ -166,14 +171,52 @@ public class AppHost {
         click("info_yes");
     }
 
-    /** Lets the app run until the server stand-in and the main looper have nothing left to do. */
+    /**
+     * Lets the app run until the server stand-in, the threads that the app started and the main
+     * looper have nothing left to do. A thread is waited for up to 5 real seconds.
+     */
     public void pump() {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
         for (int round = 0; round < 200; round++) {
             ShadowSpeedDriver.awaitIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!handleStarts() && !handleFinished() && ShadowSpeedDriver.awaitIdle() && shadowOf(Looper.getMainLooper()).isIdle())
+            if (!handleStarts() && !handleFinished() && ShadowSpeedDriver.awaitIdle() && appThreadsEnded(deadline)
+                    && shadowOf(Looper.getMainLooper()).isIdle())
                 return;
         }
+    }
+
+    /**
+     * The live threads started on the app's main thread group. The stand-ins' threads are daemons, and
+     * loopers (HandlerThread) and timers are subclasses that wait for work: none of them ends, so they
+     * are left out.
+     */
+    private static List<Thread> appThreads() {
+        ThreadGroup group = Thread.currentThread().getThreadGroup();
+        Thread[] threads = new Thread[group.activeCount() + 16];
+        List<Thread> list = new ArrayList<>();
+        for (Thread t : Arrays.asList(threads).subList(0, group.enumerate(threads)))
+            if (!t.isDaemon() && t.getClass() == Thread.class)
+                list.add(t);
+        return list;
+    }
+
+    /** Waits until the deadline for the app's new threads to end; true if there were none. */
+    private boolean appThreadsEnded(long deadline) {
+        boolean none = true;
+        for (Thread t : appThreads()) {
+            if (knownThreads.contains(t))
+                continue;
+            none = false;
+            try {
+                TimeUnit.NANOSECONDS.timedJoin(t, Math.max(1, deadline - System.nanoTime()));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (t.isAlive())
+                knownThreads.add(t);
+        }
+        return none;
     }
 
     /** Moves the clock on, running what falls due on the way. */
