@@ -15,6 +15,7 @@ import cloud.dravenix.speedcnx.SpeedDriver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -22,6 +23,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovevipActivityTest {
@@ -48,7 +51,9 @@ public class MovevipActivityTest {
         int w = shown.getWidth(), h = shown.getHeight();
         int[] pixels = new int[w * h];
         shown.getPixels(pixels, 0, w, 0, 0, w, h);
-        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        // Read as the pure code that it is: zxing's finder search misreads a few codes in a thousand.
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         host.advance(3000);
         assertSame(screen, host.top());
 

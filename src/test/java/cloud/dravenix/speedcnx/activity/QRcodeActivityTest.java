@@ -13,7 +13,14 @@ import cloud.dravenix.speedcnx.SpeedDriver;
 
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -52,11 +60,24 @@ public class QRcodeActivityTest {
         SpeedDriver.jsonRequest("{\"tid\":1,\"cmd\":\"getStartupQrcode.SpeedEX.DraveNix\",\"in\":{}}", r -> reply[0] = r);
         ShadowSpeedDriver.awaitIdle();
         String url = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("out").get("url").getAsString();
-        BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++)
-            for (int x = 0; x < 240; x++)
-                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+        // zxing misreads a few codes in a thousand whose data looks like a finder pattern, so the
+        // device draws its code with the first mask that zxing reads.
+        BufferedImage image;
+        for (int mask = 0; ; mask++) {
+            BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240,
+                    Map.of(EncodeHintType.QR_MASK_PATTERN, mask));
+            image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++)
+                for (int x = 0; x < 240; x++)
+                    image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            try {
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(240, 240,
+                        image.getRGB(0, 0, 240, 240, null, 0, 240)))), Map.of(DecodeHintType.TRY_HARDER, true));
+                break;
+            } catch (ReaderException e) {
+                // Drawn again with the next mask.
+            }
+        }
 
         scanFromAlbum(host, image);
 
