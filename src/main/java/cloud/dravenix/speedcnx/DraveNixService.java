@@ -64,14 +64,14 @@ public class DraveNixService extends VpnService {
             // registered.
             tunfile = builder.establish();
             if (tunfile != null) {
-                SpeedDriver.vpnstart(this, tunfile.getFd(), "192.168.255.253");
+                started = SpeedDriver.vpnstart(this, tunfile.getFd(), "192.168.255.253");
                 dravenixService = this;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The listener is cleared before it is called so it fires once. It gets true only if
-        // establish gave a descriptor and vpnstart did not throw.
+        // establish gave a descriptor and vpnstart reported the tunnel started.
         if (startVpnService_onComplete != null) {
             SpeedUtil.OnCompleteListener onComplete = startVpnService_onComplete;
             startVpnService_onComplete = null;

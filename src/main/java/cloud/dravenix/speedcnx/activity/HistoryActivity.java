@@ -457,10 +457,10 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         // Both charts are built here. updateBarData does nothing until a chart has data, so this
         // is what lets it rebuild them later.
         if (event.getData().equals("historylist")){
-            yAxisValues = HistoryUtils.getDayData(DateUtil.getPhoneDateStr());// 获取每天数据(Y轴)
+            yAxisValues = HistoryUtils.getDayData(curday);// 获取每天数据(Y轴)
             xAxisValues = xName(yAxisValues.size()/24);// X轴
 
-            yAxisFlows = HistoryUtils.getDayFlow(DateUtil.getPhoneDateStr());
+            yAxisFlows = HistoryUtils.getDayFlow(curday);
             xAxisFlows = xName(yAxisFlows.size()/24);
 
             showBarChart(xAxisValues,yAxisValues, chart,11);

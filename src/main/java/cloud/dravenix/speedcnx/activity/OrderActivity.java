@@ -178,6 +178,13 @@ public class OrderActivity extends BaseComActivity implements PullToRefreshLayou
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pending refresh or load runs against this activity, so it goes with it.
+		uihandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected boolean isRegisterEventBus() {
 		return true;
 	}

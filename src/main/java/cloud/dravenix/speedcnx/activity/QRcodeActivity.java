@@ -56,6 +56,11 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
     private boolean isLight = false;
     private TextView flashlight;
     private CompositeDisposable mCompositeDisposable;
+    /**
+     * True while an album picture is decoded; onResume, which follows onActivityResult, then leaves
+     * the camera paused.
+     */
+    private boolean decodingPicture;
     private List<String> permissionList = new ArrayList<>();
     private List<String> permissList = new ArrayList<>();
     /**
@@ -140,6 +145,7 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
                         // The live camera is paused so it cannot deliver a second result while the
                         // picture is being decoded. onError resumes it.
                         barcodeView.pause();
+                        decodingPicture = true;
                         Observable observable = Observable.create(new ObservableOnSubscribe() {
                             @Override
                             public void subscribe(ObservableEmitter e) throws Exception {
@@ -165,7 +171,12 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
                                     @Override
                                     public void onNext(Object value) {
                                         Result result = (Result) value;
+                                        decodingPicture = false;
                                         parseQRCode(result.getText(), new Bundle());
+                                        // An empty code keeps the scanner open, with the camera.
+                                        if (!isFinishing()) {
+                                            barcodeView.resume();
+                                        }
                                     }
 
                                     @Override
@@ -173,6 +184,7 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
                                         KLog.e("未识别到图片中的二维码");
                                         // Restart the preview paused above, so the user can keep
                                         // scanning with the camera.
+                                        decodingPicture = false;
                                         barcodeView.resume();
                                         SpeedUtil.showTips(getString(R.string.qr_not_find));
                                     }
@@ -223,7 +235,9 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The camera follows the activity lifecycle: it is resumed here and paused in onPause.
-        barcodeView.resume();
+        if (!decodingPicture) {
+            barcodeView.resume();
+        }
     }
 
     @Override

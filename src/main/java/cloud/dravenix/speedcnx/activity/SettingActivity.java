@@ -26,7 +26,7 @@ public class SettingActivity extends BaseComActivity implements View.OnClickList
     @Override
     protected void initView() {
         // A static reference to the current instance, also registered in
-        // CloseActivityWay.partsList.
+        // CloseActivityWay.partsList; onDestroy releases both.
         settingActivity=this;
         CloseActivityWay.partsList.add(this);
         setContentView(R.layout.activity_setting);
@@ -53,6 +53,15 @@ public class SettingActivity extends BaseComActivity implements View.OnClickList
         about.setContent(3, getString(R.string.about), "");
         about.icon.setImageResource(R.drawable.ic_icon_about);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityWay.partsList.remove(this);
+        if (settingActivity == this) {
+            settingActivity = null;
+        }
     }
 
     @Override

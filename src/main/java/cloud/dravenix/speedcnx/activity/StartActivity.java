@@ -15,7 +15,8 @@ import cloud.dravenix.speedcnx.utils.cache.CacheUtil;
 public class StartActivity extends BaseComActivity {
     /**
      * Static, so the value survives when this activity relaunches itself. Once set to 0, the
-     * relaunch skips the delay and goes straight to the agreement dialog.
+     * relaunch skips the delay and goes straight to the agreement dialog, and sets it back, so
+     * later launches run the checks again.
      */
     static int firstDelay = 1500;
 
@@ -29,6 +30,7 @@ public class StartActivity extends BaseComActivity {
             setContentView(R.layout.activity_start);
             new Handler().postDelayed(() -> {
                 if (firstDelay == 0) {
+                    firstDelay = 1500;
                     showAgree();
                 } else {
                     // The language dialog appears when the protocol is not yet agreed, the user is

@@ -267,6 +267,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 if (fastClick()) {
                     startWithoutExtras(SettingActivity.class);
                 }
+                break;
             case R.id.my_scan:
                 if (fastClick()) {
                     startWithoutExtras(QRcodeActivity.class);

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Date helpers. Every formatter and Calendar here uses the device's default time zone and locale.
@@ -40,7 +41,7 @@ public class DateUtil {
         int year2 = cal2.get(Calendar.YEAR);
         if (year1 != year2) {
             int timedistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 // Gregorian leap-year rule: every 4th year, except centuries not divisible by 400.
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
                     timedistance += 366;
@@ -48,7 +49,8 @@ public class DateUtil {
                     timedistance += 365;
                 }
             }
-            return timedistance + (day2 - day1);
+            // An end in an earlier year counts the years between backwards.
+            return (year1 < year2 ? timedistance : -timedistance) + (day2 - day1);
         } else {
             return day2 - day1;
         }
@@ -234,13 +236,13 @@ public class DateUtil {
     }
 
     /**
-     * 143000 becomes "14:3000", which is cut to "14:30". Inputs with fewer than 4 digits make
-     * substring throw.
+     * The time is read as six digits HHmmss: 143000 becomes "14:3000", which is cut to "14:30",
+     * and 93000 becomes "09:30".
      */
     public static String getHour(int time) {
         String timeStr = "";
         if (time != 0) {
-            StringBuilder stringBuilder = new StringBuilder(time + "");
+            StringBuilder stringBuilder = new StringBuilder(String.format(Locale.ENGLISH, "%06d", time));
             stringBuilder.insert(2, ":");
             timeStr = stringBuilder.toString();
             timeStr = timeStr.substring(0, 5);

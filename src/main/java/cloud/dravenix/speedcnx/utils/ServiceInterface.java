@@ -337,12 +337,15 @@ public class ServiceInterface {
                     HistoryInfo historyInfo = ParseJsonUtil.jsonToClass(data, HistoryInfo.class);
 
                     String exceptionStr = historyInfo.getException();
-                    // On error nothing is cached and no tip or "historylist" event is produced.
+                    // On error nothing is cached and no "historylist" event is produced; a tip, shown on
+                    // the main thread, tells the user.
                     if (exceptionStr != null && exceptionStr.length() > 0) {
                         if (exceptionStr.contains("agent-error")) {
                             //代理服务器异常，请在稍后重试
+                            UtransmitApplication.getMainThreadHandler().post(() -> SpeedUtil.showTips(SpeedUtil.getLangString("网络错误,请稍后重试", "Network error, please try later.")));
                         } else {
                             //历史记录获取失败
+                            UtransmitApplication.getMainThreadHandler().post(() -> SpeedUtil.showTips(SpeedUtil.getLangString("历史记录获取失败", "Failed to get the history.")));
                         }
                     } else {
                         //数据获取成功

@@ -252,6 +252,10 @@ public class UIUtils {
         File f = new File(Environment.getExternalStorageDirectory().getPath() + "/" + os);
         if (f.isDirectory()) {
             File[] files = f.listFiles();
+            // An unreadable folder lists as null.
+            if (files == null) {
+                return list;
+            }
             for (File i_file : files) {
                 String path = i_file.getAbsolutePath();
                 if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")
@@ -350,7 +354,7 @@ public class UIUtils {
                 defaltSize));
         int index = pTextViewPrice.indexOf(".");
         int start = index + 1;
-        int end = start + 2;
+        int end = Math.min(start + 2, pTextViewPrice.length());
         builder.setSpan(sizeSpanBig, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
@@ -382,16 +386,19 @@ public class UIUtils {
      * @描述 点击切换子布局的显示状态并缓存
      */
     public static void toggleView(final View selectView, final View childView) {
-        flag = CacheUtil.getBooleanData("" + selectView, false);
         selectView.setOnClickListener(new View.OnClickListener() {
+            // Each view keeps its own state, cached under its id, which stays the same when the
+            // screen is opened again.
+            boolean flag = CacheUtil.getBooleanData("" + selectView.getId(), false);
+
             @Override
             public void onClick(View v) {
                 if (!flag) {
-                    CacheUtil.cacheBooleanData("" + String.valueOf(selectView), true);
+                    CacheUtil.cacheBooleanData("" + selectView.getId(), true);
                     childView.setVisibility(View.VISIBLE);
                     flag = true;
                 } else {//不需要下滑选项
-                    CacheUtil.cacheBooleanData("" + String.valueOf(selectView), false);
+                    CacheUtil.cacheBooleanData("" + selectView.getId(), false);
                     childView.setVisibility(View.GONE);
                     flag = false;
                 }

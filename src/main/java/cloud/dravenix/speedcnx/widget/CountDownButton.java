@@ -49,7 +49,9 @@ public class CountDownButton extends AppCompatButton {
      * 调用这个方法停止倒计时
      */
     public void stop() {
-        time.onFinish();
+        if (time != null) {
+            time.cancel();
+        }
         setText(psText);
         setText(this.context.getString(R.string.regain));
         setTextColor(ContextCompat.getColor(this.context, R.color.login_));

@@ -52,7 +52,11 @@ public class CustomPageView extends LinearLayout {
     }
 
     public CustomPageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CustomPageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         actionView = LayoutInflater.from(context).inflate(R.layout.view_tips_page, this);
         pageView = (LinearLayout) UIUtils.$$(actionView, R.id.page_view_ll);
@@ -66,11 +70,6 @@ public class CustomPageView extends LinearLayout {
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
 
-
-    }
-
-    public CustomPageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
 
     }
 
@@ -94,6 +93,8 @@ public class CustomPageView extends LinearLayout {
         loadll.setVisibility(GONE);
         emptyll.setVisibility(VISIBLE);
         emptyiv.setImageResource(resImg);
+        emptytv.setVisibility(GONE);
+        emptytip.setVisibility(VISIBLE);
         emptytip.setText(errTip);
 
     }

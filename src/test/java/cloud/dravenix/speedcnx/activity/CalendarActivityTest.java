@@ -3,6 +3,8 @@ package cloud.dravenix.speedcnx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import cloud.dravenix.speedcnx.AppHost;
 import cloud.dravenix.speedcnx.R;
 import cloud.dravenix.speedcnx.utils.DateUtil;
@@ -51,5 +53,22 @@ public class CalendarActivityTest {
         String shown = DateUtil.getDateChinaStr1(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
         assertTrue(host.texts(), host.texts().contains(shown + "\n(btn_next)\nMbps\n[chart1:]"));
         assertTrue(host.top().findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void refusesADayBeforeTheStartDateInAnEarlierYear() {
+        host.firstStart();
+        host.click("我的");
+        host.click("my_customer");
+        host.click("showday");
+        // History starts on 2019-07-01; 2018-12-31 lies in the year before.
+        while (!((TextView) host.view("tv_month_year")).getText().toString().equals("2018-12"))
+            host.click("date_left_pre");
+        Calendar day = Calendar.getInstance();
+        day.set(2018, Calendar.DECEMBER, 31);
+        tapDay(day);
+
+        assertEquals(host.top().getString(R.string.out_of_click), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof CalendarActivity);
     }
 }

@@ -1,6 +1,12 @@
 package cloud.dravenix.speedcnx.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import cloud.dravenix.speedcnx.AppHost;
 
@@ -26,5 +32,23 @@ public class OrderActivityTest {
 
         String screen = host.texts();
         assertTrue(screen, screen.contains("钻石VIP 季卡\n未支付\nGoogle Pay\n$21.99"));
+    }
+
+    @Test
+    public void aRetryOnceOnlineReplacesTheNetworkErrorWithTheEmptyPage() {
+        AppHost host = new AppHost();
+        host.firstStart();
+        host.click("我的");
+        ConnectivityManager cm = (ConnectivityManager) host.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.click("my_order_ll");
+        assertTrue(host.texts(), host.texts().contains("网络异常"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        host.click("empty_iv");
+        String screen = host.texts();
+        assertTrue(screen, screen.contains("暂无订单"));
+        assertFalse(screen, screen.contains("网络异常"));
     }
 }

@@ -203,6 +203,21 @@ public class CacheUtil {
 
     public static Gson gsonlist;
 
+    /**
+     * Opens the SP on first use, as each method above does, for the list and bean methods below.
+     */
+    private static void initPreferences() {
+        if (null == mSharedPreferences) {
+            if (UIUtils.getContext() == null) {
+                mSharedPreferences = BaseComActivity.comActivity.getSharedPreferences(CACHE_FILE_NAME,
+                        Context.MODE_PRIVATE);
+            } else {
+                mSharedPreferences = UIUtils.getContext().getSharedPreferences(CACHE_FILE_NAME,
+                        Context.MODE_PRIVATE);
+            }
+        }
+    }
+
 
     /**
      * 将list集合缓存为json字符串
@@ -215,6 +230,7 @@ public class CacheUtil {
 
         gsonlist = new Gson();
         String strJson = gsonlist.toJson(datalist);
+        initPreferences();
         mSharedPreferences.edit().putString(tag, strJson).commit();
     }
 
@@ -225,6 +241,7 @@ public class CacheUtil {
         String Json;
         List<T> list = new ArrayList<>();
 
+        initPreferences();
         if (mSharedPreferences != null) {
 
             Json = mSharedPreferences.getString(tag, "");
@@ -260,6 +277,7 @@ public class CacheUtil {
         }
         Gson gson = new Gson();
         String strJson = gson.toJson(Bean);
+        initPreferences();
         mSharedPreferences.edit().putString(tag, strJson).commit();
     }
 
@@ -270,6 +288,7 @@ public class CacheUtil {
 
         String Json;
         T bean = null;
+        initPreferences();
         Json = mSharedPreferences.getString(tag, null);
 
         if (Json == null) {
