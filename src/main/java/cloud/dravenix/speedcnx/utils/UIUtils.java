@@ -57,7 +57,6 @@ import java.util.List;
  */
 public class UIUtils {
     public static long lastClick;
-    public static boolean flag;
     public static ActionBar actionBar = null;
     public static Dialog mDialog;
     protected static final String Activity = null;
