@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import cloud.github.mikephil.charting.charts.BarChart;
-import cloud.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 

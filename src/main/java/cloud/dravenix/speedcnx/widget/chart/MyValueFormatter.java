@@ -2,7 +2,7 @@ package cloud.dravenix.speedcnx.widget.chart;
 
 import java.text.DecimalFormat;
 
-import cloud.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Axis labels of the history charts: the value with up to two decimals, then the suffix.

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-import cloud.github.mikephil.charting.components.MarkerView;
-import cloud.github.mikephil.charting.data.Entry;
-import cloud.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * The popup over a selected bar of the history charts: its value with the chart's unit.

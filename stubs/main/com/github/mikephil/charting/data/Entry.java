@@ -1,0 +1,22 @@
+// Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which no registry
+// here serves: a plain renderer with only what the app uses.
+package com.github.mikephil.charting.data;
+
+/** One value of a chart: y at position x. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
