@@ -84,9 +84,8 @@ public class BindActivity extends BaseComActivity {
 
 		final ImageView loadView = $$(R.id.d_load_iv);
 		final RotateAnimation anim = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.rotating);
-		final LinearInterpolator lin = new LinearInterpolator();
 		// Linear interpolation keeps the spinner rotating at a constant rate.
-		anim.setInterpolator(lin);
+		anim.setInterpolator(new LinearInterpolator());
 		loadView.setAnimation(anim);
         final TextView tvTitle = $$(R.id.tv_title);
         // A status containing "visitor" selects the bind wording. Any other status, including an
@@ -408,10 +407,10 @@ public class BindActivity extends BaseComActivity {
                 // forwards only to tencentListner. While it is null, results are ignored.
                 tencentListner = new IUiListener() {
                     @Override
-                    public void onComplete(Object arg0) {
+                    public void onComplete(Object response) {
 
 						try {
-							final JSONObject json = (JSONObject) arg0;
+							final JSONObject json = (JSONObject) response;
 							final String openId = json.getString("openid");
 							final String accessToken = json.getString("access_token");
 							// getString throws JSONException when openid, access_token or
@@ -471,8 +470,8 @@ public class BindActivity extends BaseComActivity {
                                                                     tencentInstance.setAccessToken(accessToken, expiresIn);
                                                                     tencentListner = new IUiListener() {
                                                                         @Override
-                                                                        public void onComplete(Object arg0) {
-                                                                            final JSONObject json = (JSONObject) arg0;
+                                                                        public void onComplete(Object response) {
+                                                                            final JSONObject json = (JSONObject) response;
                                                                             // optString yields an empty string for a missing
                                                                             // field, so an incomplete profile is cached as empty
                                                                             // values rather than aborting.
@@ -495,7 +494,7 @@ public class BindActivity extends BaseComActivity {
                                                                         // since the switch to the existing account already
                                                                         // succeeded.
                                                                         @Override
-                                                                        public void onError(UiError arg0) {
+                                                                        public void onError(UiError uiError) {
                                                                             BindActivity.this.finish();
                                                                         }
 
@@ -526,8 +525,8 @@ public class BindActivity extends BaseComActivity {
                                     // profile listener rather than the login one.
                                     tencentListner = new IUiListener() {
                                         @Override
-                                        public void onComplete(Object arg0) {
-                                            final JSONObject json = (JSONObject) arg0;
+                                        public void onComplete(Object response) {
+                                            final JSONObject json = (JSONObject) response;
                                             // optString yields an empty string for a missing
                                             // field, so an incomplete profile is cached as empty
                                             // values rather than aborting.
@@ -549,7 +548,7 @@ public class BindActivity extends BaseComActivity {
                                         // Profile errors and cancels still close the screen, since
                                         // the account is already bound at this point.
                                         @Override
-                                        public void onError(UiError arg0) {
+                                        public void onError(UiError uiError) {
                                             BindActivity.this.finish();
                                         }
 
@@ -574,8 +573,8 @@ public class BindActivity extends BaseComActivity {
 					}
 
 					@Override
-					public void onError(UiError arg0) {
-						SpeedUtil.showTips(arg0.errorMessage);
+					public void onError(UiError uiError) {
+						SpeedUtil.showTips(uiError.errorMessage);
 						loginWaitting = false;
 						tencentInstance = null;
 						tencentListner = null;
@@ -606,7 +605,6 @@ public class BindActivity extends BaseComActivity {
 			et_phone_number.setText(phone_number);
 			String country = country_phone_num.getText().toString().trim();
 			//判断手机号
-			String code=login_phone_code.getText().toString().trim();
 			if (phone_number.isEmpty()) {
 				showtip.setText(R.string.input_phone_name);
 				AnimationUtil.shakeAnimation(et_phone_number);

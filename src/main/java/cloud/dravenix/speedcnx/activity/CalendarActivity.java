@@ -56,25 +56,23 @@ public class CalendarActivity extends BaseComActivity implements View.OnClickLis
     @Override
     protected void initData() {
         nowday=DateUtil.getPhoneDateStr().trim();
-        int i = CacheUtil.getIntData("startdate", 20190701);
-        startdate=DateUtil.getDateStr(i);
-        getIntent().getStringExtra("getdate");
+        startdate=DateUtil.getDateStr(CacheUtil.getIntData("startdate", 20190701));
         monthDateView.setTextView(tvMonthDate, null);
         monthDateView.setDateClick(new MonthDateView.DateClick() {  // 点击某日期后响应的事件
             @Override
             public void onClickOnDate() {
                 year = monthDateView.getmSelYear();
                 // getmSelMonth is zero-based; +1 gives the calendar month, as in getInitList.
-                month = Integer.parseInt(""+monthDateView.getmSelMonth())+1;
+                month = monthDateView.getmSelMonth()+1;
                 day = monthDateView.getmSelDay();
                 // A day of 0 is ignored.
                 if (day != 0) {
                     clickDay = year + "-" + getStringDay(month) + "-" + getStringDay(day);
                     // The pick is accepted only when both day counts are non-negative, that is
                     // between startdate and nowday inclusive.
-                    int num = DateUtil.differentDays(DateUtil.sToDate(clickDay), DateUtil.sToDate(nowday));
-                    int nu1 = DateUtil.differentDays(DateUtil.sToDate(startdate),DateUtil.sToDate(clickDay));
-                    if(num>=0&&nu1>=0){
+                    int daysToToday = DateUtil.differentDays(DateUtil.sToDate(clickDay), DateUtil.sToDate(nowday));
+                    int daysFromStart = DateUtil.differentDays(DateUtil.sToDate(startdate),DateUtil.sToDate(clickDay));
+                    if(daysToToday>=0&&daysFromStart>=0){
                         Intent intent = new Intent();
                         intent.putExtra("selectedday", clickDay);
                         // Callers must match result code 576 and read "selectedday" in yyyy-MM-dd
@@ -90,9 +88,9 @@ public class CalendarActivity extends BaseComActivity implements View.OnClickLis
         updateDateUI();
         // Turns yyyy-MM-dd into the yyyyMM key that HistoryUtils.historylist takes, as getInitList
         // builds it.
-        String chooseDay=nowday.replace("-","");
-        String subchooseDay = chooseDay.substring(0, chooseDay.length() - 2);
-        showDaylist(subchooseDay);
+        String today=nowday.replace("-","");
+        String yearMonth = today.substring(0, today.length() - 2);
+        showDaylist(yearMonth);
 
     }
 
@@ -135,16 +133,14 @@ public class CalendarActivity extends BaseComActivity implements View.OnClickLis
         showDaylist(showDayStr);
     }
 
-    public void showDaylist(String s){
-        List<?> objects = HistoryUtils.historylist(s);
+    public void showDaylist(String yearMonth){
+        List<?> objects = HistoryUtils.historylist(yearMonth);
         for (int i=0;i<objects.size();i++){
             KLog.e("***"+objects.get(i)+"***");
             String lastday=lastDayNum(objects.get(i)+"").trim();
-            int i1 = Integer.parseInt(lastday);
-            list.add(i1);
+            list.add(Integer.parseInt(lastday));
         }
         monthDateView.setDaysHasThingList(list);
-        monthDateView.getDaysHasThingList();
         monthDateView.invalidate();
     }
     private void updateDateUI(){

@@ -79,10 +79,9 @@ public class ChangeActivity extends BaseComActivity {
         ImageView d_load_iv = $$(R.id.d_load_iv);
 
         RotateAnimation animation_rotate = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.rotating);
-        LinearInterpolator lin = new LinearInterpolator();
         // Without the linear interpolator the spinner would ease in and out on each turn instead
         // of rotating at a constant speed.
-        animation_rotate.setInterpolator(lin);
+        animation_rotate.setInterpolator(new LinearInterpolator());
         d_load_iv.setAnimation(animation_rotate);
 
         $$(R.id.iv_back_change).setOnClickListener(v -> {
@@ -100,7 +99,7 @@ public class ChangeActivity extends BaseComActivity {
         if (username.contains("phone:")) {
             $$(R.id.ori_not_phone).setVisibility(View.GONE);
             tv_type.setText(String.format(SpeedUtil.getLangString("为了账户安全, 需要验证原手机号码\n\n %s",
-                    "For account security, we need to verify the phone number\n\n %s"), UserUtils.xinPhone(username.substring(6))));
+                    "For account security, we need to verify the phone number\n\n %s"), UserUtils.maskPhone(username.substring(6))));
 
             // Starts in the light style. The TextWatcher in initData switches next_step to the
             // full style once six characters are entered.
@@ -110,16 +109,16 @@ public class ChangeActivity extends BaseComActivity {
                     return;
                 }
 
-                String vc = login_phone_code.getText().toString().trim();
+                String code = login_phone_code.getText().toString().trim();
                 // Only a code of exactly six characters, after trimming, is sent to the server.
-                if (vc.length() != 6) {
+                if (code.length() != 6) {
                     AnimationUtil.shakeAnimation(login_phone_code);
                     return;
                 }
 
                 loginWaitting = true;
                 login_wait.setVisibility(View.VISIBLE);
-                ServiceInterface.checkVerifyCode(username, vc, new SpeedUtil.OnCompleteListener() {
+                ServiceInterface.checkVerifyCode(username, code, new SpeedUtil.OnCompleteListener() {
                     @Override
                     public void onComplete(boolean result) {
                         if (result) {
@@ -310,8 +309,8 @@ public class ChangeActivity extends BaseComActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Results reach the QQ SDK only while a login started here is still pending.
         if (tencentListner == null) {
@@ -319,9 +318,9 @@ public class ChangeActivity extends BaseComActivity {
         }
 
         try {
-            Tencent.onActivityResultData(i, i1, intent, tencentListner);
-            if (i == 513) {
-                Tencent.handleResultData(intent, tencentListner);
+            Tencent.onActivityResultData(requestCode, resultCode, data, tencentListner);
+            if (requestCode == 513) {
+                Tencent.handleResultData(data, tencentListner);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -64,14 +64,14 @@ public class CouponActivity extends BaseComActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Ignores positions at or past the adapter count, which have no coupon behind
                 // them.
-                if (i >= couponAdapter.getCount()) {
+                if (position >= couponAdapter.getCount()) {
                     return;
                 }
 
-                CouponJson.OutBean.CouponsBean bean = (CouponJson.OutBean.CouponsBean) couponAdapter.getItem(i);
+                CouponJson.OutBean.CouponsBean bean = (CouponJson.OutBean.CouponsBean) couponAdapter.getItem(position);
                 if (bean == null) {
                     return;
                 }

@@ -22,7 +22,7 @@ public class FeedBackActivity extends BaseComActivity {
     private EditText content;
     private GridView gv;
     private EditText etphone;
-    private String context;
+    private String contentText;
     private String contact;
     private String userid;
 
@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseComActivity {
 
     private void userFeedback() {
 
-        context = content.getText().toString().trim();
+        contentText = content.getText().toString().trim();
         contact = etphone.getText().toString().trim();
 
         // The user id comes from the cache key "userId". An empty string is passed if nothing is
@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseComActivity {
         if (NetUtils.isNetworkConnected(UIUtils.getContext())) {
             // The receiver ignores the result. The screen closes right away without waiting for
             // the request.
-            SpeedDriver.feedback(userid, context, contact, new SpeedDriver.ResultReceiver() {
+            SpeedDriver.feedback(userid, contentText, contact, new SpeedDriver.ResultReceiver() {
                 @Override
                 public void onResult(String arg) {
 

@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
 
     private String curday;// 当前显示的日期，也用来拼接数据接口
     private String nowday;// 系统当前日期，用于设置右下按钮
-    private String endday;// 历史查询的起始日期
+    private String queryStartDay;// 历史查询的起始日期
     /**
      * Every check below treats any value other than 11 as traffic.
      */
@@ -105,14 +105,14 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         showday.setText(DateUtil.getDateChinaStr1(curday));
 
         // The request runs from 30 days before today up to today.
-        endday = DateUtil.getPlusDate(curday,-30);
-        Map<String, String> mapss = new HashMap<>();
-        mapss.put("userid", CacheUtil.getStringData("userId", ""));
-        mapss.put("startdate", "" + DateUtil.strToInt(endday));
-        mapss.put("enddate", "" + DateUtil.strToInt(curday));
+        queryStartDay = DateUtil.getPlusDate(curday,-30);
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", CacheUtil.getStringData("userId", ""));
+        params.put("startdate", "" + DateUtil.strToInt(queryStartDay));
+        params.put("enddate", "" + DateUtil.strToInt(curday));
         // The reply is handled in receiveEvent, which only fires because isRegisterEventBus
         // returns true.
-        ServiceInterface.getHistorys(mapss);
+        ServiceInterface.getHistorys(params);
     }
 
     @Override
@@ -175,26 +175,26 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         int startday = CacheUtil.getIntData("startdate", 20190701);
         // Each arrow keeps one padding value and applies it to all four sides after its icon
         // changes.
-        int nx = next.getPaddingTop();
-        int px =pre.getPaddingLeft();
+        int nextPadding = next.getPaddingTop();
+        int prePadding =pre.getPaddingLeft();
 
         // 初始化时，curday==nowday, 禁止“下一天”
         if (curday.equals(nowday)){
             next.setImageResource(R.drawable.ic_arrow_right_icon_h);
-            next.setPadding(nx,nx,nx,nx);
+            next.setPadding(nextPadding,nextPadding,nextPadding,nextPadding);
             next.setEnabled(false);
         }else {
             next.setImageResource(R.drawable.ic_arrow_right_icon);
-            next.setPadding(nx,nx,nx,nx);
+            next.setPadding(nextPadding,nextPadding,nextPadding,nextPadding);
             next.setEnabled(true);
         }
         if (curday.equals(DateUtil.getDateStr(startday))){
             pre.setImageResource(R.drawable.ic_arrow_left_icon_h);
-            pre.setPadding(px,px,px,px);
+            pre.setPadding(prePadding,prePadding,prePadding,prePadding);
             pre.setEnabled(false);
         }else {
             pre.setImageResource(R.drawable.ic_arrow_left_icon);
-            pre.setPadding(px,px,px,px);
+            pre.setPadding(prePadding,prePadding,prePadding,prePadding);
             pre.setEnabled(true);
         }
     }
@@ -235,15 +235,15 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         // there.
         if (mBarChart.getBarData() != null) {
             mBarChart.clear();
-            List<Float> votes;
+            List<Float> values;
             if (typeTag == 11){
-                votes = HistoryUtils.getDayData(curday);
+                values = HistoryUtils.getDayData(curday);
             }else {
-                votes = HistoryUtils.getDayFlow(curday);
+                values = HistoryUtils.getDayFlow(curday);
             }
-            // votes.size()/24 is the number of whole days. For example, 48 values give 2 days and
+            // values.size()/24 is the number of whole days. For example, 48 values give 2 days and
             // 48 labels, while 50 values also give 48 labels, leaving the last 2 bars unlabeled.
-            showBarChart(xName(votes.size()/24),votes, mBarChart,typeTag);
+            showBarChart(xName(values.size()/24),values, mBarChart,typeTag);
         }
         mBarChart.notifyDataSetChanged();
         mBarChart.invalidate();
@@ -252,13 +252,13 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
      * 得到bar chart底部坐标刻度值
      */
     private List<String> xName(int days){
-        List<String> xx = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (int i=0;i<days;i++){
             for (int j=0;j<hours.length;j++){
-                xx.add(hours[j]);
+                labels.add(hours[j]);
             }
         }
-        return xx;
+        return labels;
     }
 
     /******************************BarChart******************************************************/
@@ -334,7 +334,6 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         chart.setDrawGridBackground(false);
         chart.setDragEnabled(true);
         chart.animateXY(800,800);
-        yAxisValues.size();
         chart.zoom(1f,1f,0f,0f);// 还原样式
         // Scaling is off, so horizontal gestures go to dragging and to the fling handler that
         // changes the day.
@@ -426,17 +425,17 @@ public class HistoryActivity extends BaseComActivity implements View.OnClickList
         setLegend(mBarChart);
         setBarChartProperties(mBarChart);
         setBarChartlistener(mBarChart);
-        ArrayList<BarEntry> yAxisValuess = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < yAxisValues.size(); i++) {
             // The list index becomes the x position, which the index formatter above relies on.
             BarEntry barEntry = new BarEntry(i,yAxisValues.get(i));
-            yAxisValuess.add(barEntry);
+            entries.add(barEntry);
         }
         BarDataSet barDataSet;
         if (type == 11){
-            barDataSet = new BarDataSet(yAxisValuess, "");
+            barDataSet = new BarDataSet(entries, "");
         }else {
-            barDataSet = new BarDataSet(yAxisValuess, "");
+            barDataSet = new BarDataSet(entries, "");
         }
         barDataSet.setColor(Color.parseColor("#FF0DB7F6"));
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();

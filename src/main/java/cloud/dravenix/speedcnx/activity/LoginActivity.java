@@ -165,9 +165,9 @@ public class LoginActivity extends BaseComActivity {
             setWaiting(true);
             tencentListner = new QQListener() {
                 @Override
-                public void onComplete(Object arg0) {
+                public void onComplete(Object response) {
                     try {
-                        JSONObject json = (JSONObject) arg0;
+                        JSONObject json = (JSONObject) response;
                         String openId = json.getString("openid");
                         String accessToken = json.getString("access_token");
                         String expiresIn = json.getString("expires_in");
@@ -177,8 +177,8 @@ public class LoginActivity extends BaseComActivity {
                             // Later activity results go to the profile listener.
                             tencentListner = new QQListener() {
                                 @Override
-                                public void onComplete(Object arg0) {
-                                    JSONObject json = (JSONObject) arg0;
+                                public void onComplete(Object response) {
+                                    JSONObject json = (JSONObject) response;
                                     saveProfile(json.optString("nickname"), json.optString("gender"), json.optString("figureurl_qq_2"));
                                 }
                             };
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseComActivity {
                 }
 
                 @Override
-                public void onError(UiError arg0) {
-                    SpeedUtil.showTips(arg0.errorMessage);
+                public void onError(UiError uiError) {
+                    SpeedUtil.showTips(uiError.errorMessage);
                     onCancel();
                 }
 
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseComActivity {
      */
     private abstract class QQListener implements IUiListener {
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError uiError) {
             finish();
         }
 

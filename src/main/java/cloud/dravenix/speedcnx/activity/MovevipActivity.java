@@ -1,6 +1,7 @@
 package cloud.dravenix.speedcnx.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.widget.ImageView;
 
@@ -62,11 +63,11 @@ public class MovevipActivity extends BaseComActivity {
 						public void onComplete(boolean success) {
 							qrcodeGetting = false;
 							qrcodeMoveid = getResult("moveid");
-							String urlstr = getResult("url");
-							if (qrcodeMoveid.isEmpty() || urlstr.isEmpty())
+							String url = getResult("url");
+							if (qrcodeMoveid.isEmpty() || url.isEmpty())
 								return;
 							qrcodeLastTime = System.currentTimeMillis();
-							showQRcodeImage(urlstr);
+							showQRcodeImage(url);
 						}
 					});
 				}
@@ -106,23 +107,23 @@ public class MovevipActivity extends BaseComActivity {
 		qrcodeTimer = null;
 	}
 
-	public void showQRcodeImage(String imgstr) {
+	public void showQRcodeImage(String content) {
 		qrcode.measure(0, 0);
 		int width = qrcode.getMeasuredWidth();
 		int height = qrcode.getMeasuredHeight();
 
 		try {
-			Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			QRCodeWriter writer = new QRCodeWriter();
-			BitMatrix matrix = writer.encode(imgstr, BarcodeFormat.QR_CODE, width, height, hst);
+			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 			int[] pixels = new int[width * height];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (matrix.get(x, y)) {
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = Color.BLACK;
 					} else {
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 					}
 				}
 			}

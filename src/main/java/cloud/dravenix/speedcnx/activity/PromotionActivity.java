@@ -1,6 +1,7 @@
 package cloud.dravenix.speedcnx.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,17 +62,17 @@ public class PromotionActivity extends BaseComActivity {
         int height = qrcode.getMeasuredHeight();
         if (imgstr != null && !"".equals(imgstr) && imgstr.length() >=1) {
             try {
-                Hashtable<EncodeHintType, String> hst=new Hashtable<EncodeHintType, String>();
-                hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+                Hashtable<EncodeHintType, String> hints=new Hashtable<EncodeHintType, String>();
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 QRCodeWriter writer = new QRCodeWriter();
-                BitMatrix martix = writer.encode(imgstr, BarcodeFormat.QR_CODE, width, height, hst);
+                BitMatrix matrix = writer.encode(imgstr, BarcodeFormat.QR_CODE, width, height, hints);
                 int[] pixels = new int[width*height];//原图像素
                 for (int y = 0; y < height; y++) {
                     for (int x = 0; x < width; x++) {
-                        if (martix.get(x, y)) {
-                            pixels[y * width + x] = 0xff000000;
+                        if (matrix.get(x, y)) {
+                            pixels[y * width + x] = Color.BLACK;
                         }else {
-                            pixels[y * width + x] = 0xffffffff;
+                            pixels[y * width + x] = Color.WHITE;
                         }
                     }
                 }

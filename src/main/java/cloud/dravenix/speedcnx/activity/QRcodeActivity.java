@@ -62,7 +62,7 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
      */
     private boolean decodingPicture;
     private List<String> permissionList = new ArrayList<>();
-    private List<String> permissList = new ArrayList<>();
+    private List<String> storagePermissionList = new ArrayList<>();
     /**
      * Request codes must differ from each other. REQUEST_CODE (camera permission) and LOCALPIC
      * (storage permission) are read back in onRequestPermissionsResult, and PIC (album result) in
@@ -72,21 +72,21 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
     private int LOCALPIC = 10012;
     public static final int PIC = 10010;
     String[] permissions;
-    String[] permiss;
+    String[] storagePermissions;
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_qrcode);
-        title = (TitleAcionBar) $$(R.id.bar_qrcode);
+        title = $$(R.id.bar_qrcode);
         title.shadowbar(false);
         title.setTitle(getString(R.string.scan), "12");
         title.tvsetting.setText(getString(R.string.local_album));
-        barcodeView = (DecoratedBarcodeView) $$(R.id.barcode_scanner);
-        flashlight = (TextView) $$(R.id.tv_zxing_flashlight);
+        barcodeView = $$(R.id.barcode_scanner);
+        flashlight = $$(R.id.tv_zxing_flashlight);
         title.tvsetting.setOnClickListener(this);
         flashlight.setOnClickListener(this);
         permissions = new String[]{Manifest.permission.CAMERA};
-        permiss = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Below Android M the permissions are granted at install, so nothing is requested at
         // runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -261,13 +261,13 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
             case R.id.menu_edit://相册
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //获取存储权限
-                    for (int i = 0; i < permiss.length; i++) {
-                        if (ContextCompat.checkSelfPermission(this, permiss[i]) != PackageManager.PERMISSION_GRANTED) {
-                            permissList.add(permiss[i]);
+                    for (int i = 0; i < storagePermissions.length; i++) {
+                        if (ContextCompat.checkSelfPermission(this, storagePermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                            storagePermissionList.add(storagePermissions[i]);
                         }
                     }
-                    if (permiss != null && !permissList.isEmpty()) {
-                        ActivityCompat.requestPermissions(this, permissList.toArray(new String[permissList.size()]), LOCALPIC);
+                    if (storagePermissions != null && !storagePermissionList.isEmpty()) {
+                        ActivityCompat.requestPermissions(this, storagePermissionList.toArray(new String[storagePermissionList.size()]), LOCALPIC);
                     } else {
                         EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                                 .setFileProviderAuthority("cloud.dravenix.speedcnx.provider.MyFileProvider")
@@ -331,18 +331,18 @@ public class QRcodeActivity extends BaseComActivity implements View.OnClickListe
 
             }
         } else if (requestCode == LOCALPIC) {
-            // isget becomes true once the first result is granted, and a later denial does not
+            // granted becomes true once the first result is granted, and a later denial does not
             // reset it. An empty result (request cancelled) leaves it false, so the album stays
             // closed.
-            boolean isget = false;
+            boolean granted = false;
             for (int j = 0; j < grantResults.length; j++) {
                 if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[j]);
                     break;
                 }
-                isget = true;
+                granted = true;
             }
-            if (isget) {
+            if (granted) {
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                         .setFileProviderAuthority("cloud.dravenix.speedcnx.provider.MyFileProvider")
                         .setCount(1)

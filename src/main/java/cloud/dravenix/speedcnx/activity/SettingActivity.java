@@ -18,8 +18,8 @@ import cloud.dravenix.speedcnx.widget.TitleAcionBar;
  */
 public class SettingActivity extends BaseComActivity implements View.OnClickListener {
     private TitleAcionBar title;
-    private LinearList help;
-    private LinearList feedback;
+    private LinearList bind;
+    private LinearList language;
     private LinearList about;
     private TextView logout;
     public static SettingActivity settingActivity;
@@ -30,26 +30,26 @@ public class SettingActivity extends BaseComActivity implements View.OnClickList
         settingActivity=this;
         CloseActivityWay.partsList.add(this);
         setContentView(R.layout.activity_setting);
-        title = (TitleAcionBar) $$(R.id.bar_setting);
-        help = (LinearList) $$(R.id.set_help);
-        feedback = (LinearList) $$(R.id.set_feedback);
-        about = (LinearList) $$(R.id.set_about);
+        title = $$(R.id.bar_setting);
+        bind = $$(R.id.set_help);
+        language = $$(R.id.set_feedback);
+        about = $$(R.id.set_about);
         title.setTitle(getString(R.string.setting), "13");
-        logout = (TextView) $$(R.id.tv_logout);
+        logout = $$(R.id.tv_logout);
 
-        help.setOnClickListener(this);
-        feedback.setOnClickListener(this);
+        bind.setOnClickListener(this);
+        language.setOnClickListener(this);
         about.setOnClickListener(this);
         logout.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        help.icon.setImageResource(R.drawable.ic_icon_help_black);
-        // The row held in the field named feedback shows the language label. Its click opens the
-        // language dialog.
-        feedback.setContent(3, getString(R.string.language), "");
-        feedback.icon.setImageResource(R.drawable.ic_feed_back);
+        bind.icon.setImageResource(R.drawable.ic_icon_help_black);
+        // The language row sits at the layout's set_feedback id. Its click opens the language
+        // dialog.
+        language.setContent(3, getString(R.string.language), "");
+        language.icon.setImageResource(R.drawable.ic_feed_back);
         about.setContent(3, getString(R.string.about), "");
         about.icon.setImageResource(R.drawable.ic_icon_about);
 
@@ -71,9 +71,9 @@ public class SettingActivity extends BaseComActivity implements View.OnClickList
         // login status. "login" shows update bind; any other value shows bind.
         String loginstatus = CacheUtil.getStringData("loginStatus", "");
         if (loginstatus.equals("login")) {
-            help.setContent(3, getString(R.string.update_bind), "");
+            bind.setContent(3, getString(R.string.update_bind), "");
         } else {
-            help.setContent(3, getString(R.string.bind), "");
+            bind.setContent(3, getString(R.string.bind), "");
         }
     }
 

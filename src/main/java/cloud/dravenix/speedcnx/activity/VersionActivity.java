@@ -23,11 +23,11 @@ public class VersionActivity extends BaseComActivity implements View.OnClickList
     @Override
     protected void initView() {
         setContentView(R.layout.activity_about_version);
-        title = (TitleAcionBar) $$(R.id.bar_version);
-        ivlogo = (ImageView) $$(R.id.app_logo);
-        tvversion = (TextView) $$(R.id.version_tv);
-        cy_pro = (TextView) $$(R.id.cy_pro);
-        cy_pra = (TextView) $$(R.id.cy_pra);
+        title = $$(R.id.bar_version);
+        ivlogo = $$(R.id.app_logo);
+        tvversion = $$(R.id.version_tv);
+        cy_pro = $$(R.id.cy_pro);
+        cy_pra = $$(R.id.cy_pra);
 
         cy_pro.setOnClickListener(this);
         cy_pra.setOnClickListener(this);
