@@ -77,8 +77,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // The summary may have changed in AppChooseActivity.
-        String summery = SpeedDriver.getUserParamString("selectAppSummery", "");
-        apps.setText(StringUtils.isEmpty(summery) ? getString(R.string.home_apps_all) : summery);
+        String summary = SpeedDriver.getUserParamString("selectAppSummery", "");
+        apps.setText(StringUtils.isEmpty(summary) ? getString(R.string.home_apps_all) : summary);
         showState();
     }
 

@@ -3,7 +3,6 @@ package cloud.dravenix.speedcnx.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -165,7 +164,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 // crop_<userId>.png.
                 int imgType = 0;
                 if (userBean.getUsername().contains("phone")) {
-                    username.setText(UserUtils.xinPhone(userBean.getUsername().replace("phone:", "")));
+                    username.setText(UserUtils.maskPhone(userBean.getUsername().replace("phone:", "")));
                     myid.setVisibility(View.VISIBLE);
                     myid.setText("ID: " + CacheUtil.getStringData("userId", ""));
                 } else if (userBean.getUsername().contains("qq") || userBean.getUsername().contains("QQ")) {
@@ -185,7 +184,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 // the store.
                 if (StringUtils.isEmpty(memberid)) {//非会员状态
                     viplevel.setText(getString(R.string.pay_as_vip));
-                    viplevel.setPadding(ScreenUtils.curdp(getActivity(), 32), 0, ScreenUtils.curdp(getActivity(), 22), 0);
+                    viplevel.setPadding(ScreenUtils.dp2px(getActivity(), 32), 0, ScreenUtils.dp2px(getActivity(), 22), 0);
                     viplevel.setTextColor(UIUtils.getColor(R.color.tvcolor));
                     viplevel.setBackground(UIUtils.getDrawable(R.drawable.ic_icon_default));
                     vipicon.setImageResource(0);
@@ -211,8 +210,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     }
                     //会员时间
                     String endTime = DateUtil.getTimeStr(userBean.getMembertime());
-                    String endData = DateUtil.getDateStr(userBean.getMemberdate());
-                    viplevel.setText(vipname + " " + endData + " " + DateUtil.getTimeStr(userBean.getMembertime()) + getString(R.string.expire));
+                    String endDate = DateUtil.getDateStr(userBean.getMemberdate());
+                    viplevel.setText(vipname + " " + endDate + " " + DateUtil.getTimeStr(userBean.getMembertime()) + getString(R.string.expire));
                     viplevel.setTextColor(UIUtils.getColor(R.color.hintcolor));
                     viplevel.setBackgroundColor(UIUtils.getColor(R.color.white));
                     viplevel.setPadding(0, 0, 0, 0);
@@ -226,8 +225,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     String imgPath = FileUtils.getInnerFileDir(getActivity()) + "/" + "crop_" + CacheUtil.getStringData("userId", "") + ".png";
                     File f = new File(imgPath);
                     if (f.isFile() && f.exists()) {
-                        Bitmap b2 = ChoosePicUtil.getLoacalBitmap(f.toString());
-                        icon.setImageBitmap(b2);
+                        icon.setImageBitmap(ChoosePicUtil.getLoacalBitmap(f.toString()));
                     }
                 }
             }
@@ -344,17 +342,14 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     private void initViewPager() {
         String[] img = {"banner01.png", "banner02.png", "banner03.png"};
         viewList = new ArrayList<>();
-        LinearLayout.LayoutParams lpl = new LinearLayout.LayoutParams(-1, -1);
         // The count 3 must match img and the handler's last index 2.
         for (int i = 0; i < 3; i++) {
-            view = new View(getActivity());
             view = maininflater.inflate(R.layout.adapter_ad_item, null);
             iv = UIUtils.$$(view, R.id.ads_iv);
             String pathname = FileUtils.getInnerFileDir(UIUtils.getContext()) + img[i];
             File f = new File(pathname);
             if (f.isFile() && f.exists()) {
-                Bitmap b = ChoosePicUtil.getLoacalBitmap(pathname);
-                iv.setImageBitmap(b);
+                iv.setImageBitmap(ChoosePicUtil.getLoacalBitmap(pathname));
             } else {
                 iv.setImageResource(R.mipmap.default_ads);
             }
@@ -389,21 +384,21 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     };
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         mIsChanged = true;
-        currentPosition = i;
+        currentPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 is idle. Once a swipe or jump settles, the selected page is set again without
         // animation.
-        if (i == 0 && mIsChanged) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && mIsChanged) {
             mIsChanged = false;
             viewpager_ad.setCurrentItem(currentPosition, false);
         }

@@ -156,8 +156,8 @@ public class VipCardFragment extends BaseFragment {
                                 SpeedUtil.getLangString("取消", "Cancel"),
                                 new SpeedUtil.OnCompleteListener() {
                                     @Override
-                                    public void onComplete(boolean IsSure) {
-                                        if (IsSure) {
+                                    public void onComplete(boolean confirmed) {
+                                        if (confirmed) {
                                             doPayment();
                                         }
                                     }
@@ -175,8 +175,8 @@ public class VipCardFragment extends BaseFragment {
                             SpeedUtil.getLangString("取消", "Cancel"),
                             new SpeedUtil.OnCompleteListener() {
                                 @Override
-                                public void onComplete(boolean IsSure) {
-                                    if (IsSure) {
+                                public void onComplete(boolean confirmed) {
+                                    if (confirmed) {
                                         doPayment();
                                     }
                                 }
@@ -198,11 +198,11 @@ public class VipCardFragment extends BaseFragment {
         // membership.
         String memberid = pricesBean.getMemberid();
         String cardtype = pricesBean.getCardtype();
-        String mem11 = "";
+        String memberName = "";
         if (memberid.equals("member1")) {
-            mem11 = SpeedUtil.getLangString("黄金VIP", "Golden VIP");
+            memberName = SpeedUtil.getLangString("黄金VIP", "Golden VIP");
         } else {
-            mem11 = SpeedUtil.getLangString("钻石VIP", "Diamond VIP");
+            memberName = SpeedUtil.getLangString("钻石VIP", "Diamond VIP");
         }
         int sellday = 0;
         String txttitle = "";
@@ -210,22 +210,22 @@ public class VipCardFragment extends BaseFragment {
         switch (cardtype) {
             // Any cardtype not listed below, including "year", is sold as a 360-day card.
             default:
-                txttitle = mem11 + SpeedUtil.getLangString("年卡", "");
+                txttitle = memberName + SpeedUtil.getLangString("年卡", "");
                 productId = memberid + "_year";
                 sellday = 360;
                 break;
             case "half":
-                txttitle = mem11 + SpeedUtil.getLangString("半年卡", "");
+                txttitle = memberName + SpeedUtil.getLangString("半年卡", "");
                 productId = memberid + "_half";
                 sellday = 180;
                 break;
             case "quarter":
-                txttitle = mem11 + SpeedUtil.getLangString("季卡", "");
+                txttitle = memberName + SpeedUtil.getLangString("季卡", "");
                 productId = memberid + "_quarter";
                 sellday = 90;
                 break;
             case "month":
-                txttitle = mem11 + SpeedUtil.getLangString("月卡", "");
+                txttitle = memberName + SpeedUtil.getLangString("月卡", "");
                 productId = memberid + "_month";
                 sellday = 30;
                 break;
@@ -253,8 +253,8 @@ public class VipCardFragment extends BaseFragment {
     }
 
     //切换美元/人民币价格标签
-    private void changeTag(boolean usselect) {
-        if (usselect) {
+    private void changeTag(boolean usdSelected) {
+        if (usdSelected) {
             tvus.setBackground(UIUtils.getDrawable(R.drawable.bg4_left_all));
             tvus.setTextColor(UIUtils.getColor(R.color.white));
             tvcn.setBackground(UIUtils.getDrawable(R.drawable.bg4_right_bor));

@@ -51,7 +51,7 @@ public class CommonViewHolder {
         // searched again on the next call.
         T view = (T) map.get(id);
         if (view == null) {
-            view = (T) mConvertView.findViewById(id);
+            view = mConvertView.findViewById(id);
             map.put(id, view);
         }
         return view;

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Base list adapter: subclasses bind one item per row in holderItem, with wz being the row
+ * Base list adapter: subclasses bind one item per row in holderItem, which also gets the row
  * position.
  */
 public abstract class MyListBaseAdapter<T> extends BaseAdapter {
@@ -33,7 +33,7 @@ public abstract class MyListBaseAdapter<T> extends BaseAdapter {
     public static HashMap<Integer, Boolean> isSelected;
 
 
-    public abstract void holderItem(CommonViewHolder holder, T T, int wz);
+    public abstract void holderItem(CommonViewHolder holder, T item, int position);
 
     public MyListBaseAdapter(Context context, List<T> mdatas, int mLayoutID) {
         super();
@@ -111,11 +111,11 @@ public abstract class MyListBaseAdapter<T> extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void add(int wz, T data) {
+    public void add(int position, T data) {
         if (mDatas == null) {
             this.mDatas = new LinkedList<>();
         }
-        this.mDatas.add(wz, data);
+        this.mDatas.add(position, data);
 
         setmDatas(this.mDatas);
         this.notifyDataSetChanged();
@@ -135,9 +135,9 @@ public abstract class MyListBaseAdapter<T> extends BaseAdapter {
     /**
      * List.remove(int) removes by index, not by value; an out-of-range index throws.
      */
-    public void remove(int data) {
+    public void remove(int position) {
         if (this.mDatas != null) {
-            this.mDatas.remove(data);
+            this.mDatas.remove(position);
         }
         setmDatas(this.mDatas);
         this.notifyDataSetChanged();
