@@ -206,15 +206,14 @@ public class DateUtil {
     /**
      * 获取指定后几天的时间
      * @param dateStr
-     * @param plsu
+     * @param days
      * @return
      */
-    public static  String getPlusDate(String dateStr,int plsu){
-        Date date = new Date();
+    public static  String getPlusDate(String dateStr,int days){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtil.sToDate(dateStr));
-        calendar.add(Calendar.DAY_OF_MONTH, plsu);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
         String dateS = format.format(calendar.getTime());
 
         return dateS;
@@ -262,8 +261,7 @@ public class DateUtil {
     }
 
     public static int getIntDate(String dateStr) {
-        String dayy = dateStr;
-        int intDay = Integer.parseInt(dayy.replace("-", "").trim());
+        int intDay = Integer.parseInt(dateStr.replace("-", "").trim());
         return intDay;
     }
 
@@ -278,12 +276,12 @@ public class DateUtil {
     }
 
     public static String getDatechuoStr(int timesamp) {
-        Long test = new Long(timesamp);
+        Long seconds = new Long(timesamp);
         //时间戳转化为时间字符串
         Calendar cc = Calendar.getInstance();
         // The value is widened to long before the multiply. Seconds such as 1700000000 times 1000
         // would overflow int.
-        cc.setTimeInMillis(test * 1000);
+        cc.setTimeInMillis(seconds * 1000);
 
         System.out.println("" + cc.getTime());//测试
 

@@ -50,11 +50,11 @@ public class DialogAlertUtil {
     public static  void showShareDialog( final Activity context) {
         final AlertDialog popdialog = DialogAlertUtil.baseAlertwindow(context, R.layout.dialog_share_item);
 
-        TextView pupop_title = (TextView) popdialog.getWindow().findViewById(R.id.pupop_title);
-        LinearLayout ll_wx = (LinearLayout) popdialog.getWindow().findViewById(R.id.ll_wx);
-        LinearLayout ll_wxq = (LinearLayout) popdialog.getWindow().findViewById(R.id.ll_wxq);
-        LinearLayout ll_link = (LinearLayout) popdialog.getWindow().findViewById(R.id.ll_link);
-        TextView pupop_cancel = (TextView) popdialog.getWindow().findViewById(R.id.pupop_cancel);
+        TextView pupop_title = popdialog.getWindow().findViewById(R.id.pupop_title);
+        LinearLayout ll_wx = popdialog.getWindow().findViewById(R.id.ll_wx);
+        LinearLayout ll_wxq = popdialog.getWindow().findViewById(R.id.ll_wxq);
+        LinearLayout ll_link = popdialog.getWindow().findViewById(R.id.ll_link);
+        TextView pupop_cancel = popdialog.getWindow().findViewById(R.id.pupop_cancel);
 
         WXShareUtils.writeToSD();
         ll_wx.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +83,8 @@ public class DialogAlertUtil {
                     ClipData clipData = ClipData.newPlainText(null, context.getString(R.string.copy_link));
                     clip.setPrimaryClip(clipData);
                     if (clip.hasPrimaryClip()) {
-                        ClipData clipData1 = clip.getPrimaryClip();
-                        ClipData.Item item = clipData1.getItemAt(0);
+                        ClipData primaryClip = clip.getPrimaryClip();
+                        ClipData.Item item = primaryClip.getItemAt(0);
                         CharSequence content = item.getText();
                     }
                 }

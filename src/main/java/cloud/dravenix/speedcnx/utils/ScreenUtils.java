@@ -11,7 +11,7 @@ public class ScreenUtils {
     /**
      * dp to px, rounded.
      */
-    public static int curdp(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         return UIUtils.dip2px(dp);
     }
 

@@ -255,8 +255,8 @@ public class UIUtils {
             if (files == null) {
                 return list;
             }
-            for (File i_file : files) {
-                String path = i_file.getAbsolutePath();
+            for (File file : files) {
+                String path = file.getAbsolutePath();
                 if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")
                         || path.endsWith(".gif")) {
                     list.add(path);
@@ -347,13 +347,13 @@ public class UIUtils {
     /**
      * 将小数点后两位设置为指定字号
      */
-    public static SpannableStringBuilder priceFormat(String pTextViewPrice, float defaltSize) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(pTextViewPrice);
+    public static SpannableStringBuilder priceFormat(String price, float decimalSize) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(price);
         AbsoluteSizeSpan sizeSpanBig = new AbsoluteSizeSpan(ScreenUtils.sp2px(UIUtils.getContext(),
-                defaltSize));
-        int index = pTextViewPrice.indexOf(".");
+                decimalSize));
+        int index = price.indexOf(".");
         int start = index + 1;
-        int end = Math.min(start + 2, pTextViewPrice.length());
+        int end = Math.min(start + 2, price.length());
         builder.setSpan(sizeSpanBig, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
@@ -442,10 +442,10 @@ public class UIUtils {
      * @return boolean
      */
     public static boolean isOpenKey(Activity activity) {
-        boolean i = activity.getWindow().getAttributes().softInputMode
+        boolean isOpen = activity.getWindow().getAttributes().softInputMode
                 == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
-        Log.e("键盘打开", "key**" + i);
-        return i;
+        Log.e("键盘打开", "key**" + isOpen);
+        return isOpen;
     }
 
 
@@ -457,8 +457,7 @@ public class UIUtils {
     public static boolean openKey(View v) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         //切换状态
-        boolean b = imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);   //显示
-        return b;
+        return imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);   //显示
     }
 
     /**
@@ -518,7 +517,7 @@ public class UIUtils {
     public boolean isAppInstalled(Context context, String packagename) {
         PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packagename, 1);
+            packageInfo = context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }
@@ -578,12 +577,12 @@ public class UIUtils {
         if (view != null) {
             switch (state) {
                 case 1:
-                    view.loadmoreFinish(0);
-                    view.refreshFinish(0);
+                    view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+                    view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 0:
-                    view.loadmoreFinish(1);
-                    view.refreshFinish(1);
+                    view.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    view.refreshFinish(PullToRefreshLayout.FAIL);
                     break;
             }
 
@@ -628,8 +627,8 @@ public class UIUtils {
      *   设置文本并调整小数部分字号
      */
     
-    public static void setTextView(TextView view,String textView,int textSize){
-        view.setText(priceFormat(textView,textSize));
+    public static void setTextView(TextView view,String text,int textSize){
+        view.setText(priceFormat(text,textSize));
     }
 
     /**
@@ -658,7 +657,7 @@ public class UIUtils {
     }
 
     private static void setAlertDialogMessage(AlertDialog alert, Typeface typeFace) {
-        TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageView = alert.findViewById(android.R.id.message);
         messageView.setTextColor(getContext().getResources().getColor(android.R.color.white));
         messageView.setTextSize(20f);
         if (typeFace != null) {
@@ -667,7 +666,7 @@ public class UIUtils {
     }
 
     private static void setAlertDialogTitle(AlertDialog alert, Typeface typeFace) {
-        TextView titleView = (TextView) alert.findViewById(getContext().getResources()
+        TextView titleView = alert.findViewById(getContext().getResources()
                 .getIdentifier("alertTitle", "id", "android"));
         titleView.setTextColor(getContext().getResources().getColor(android.R.color.holo_blue_bright));
         titleView.setTextSize(25f);

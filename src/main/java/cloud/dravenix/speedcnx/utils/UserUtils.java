@@ -43,7 +43,7 @@ public class UserUtils {
      *
      * @param content 反馈内容
      */
-    public static void commitPay(String content) {
+    public static void commitFeedback(String content) {
         // Sends feedback under the cached userId, which is empty when nobody is logged in; the
         // result is only logged.
         SpeedDriver.feedback(CacheUtil.getStringData("userId", ""), content, "", new SpeedDriver.ResultReceiver() {
@@ -132,19 +132,19 @@ public class UserUtils {
     }
 
     //美化手机号
-    public static String xinPhone(String tel) {
+    public static String maskPhone(String tel) {
         // Returns "" for null, empty or up to 6 characters; nothing is masked in those cases.
         String phone = "";
         if (!TextUtils.isEmpty(tel)) {
             StringBuilder phoneStr = new StringBuilder();
             if (tel.length() > 6) {
                 for (int i = 0; i < tel.length(); i++) {
-                    char starStr = tel.charAt(i);
+                    char ch = tel.charAt(i);
                     // Masks indexes 6 to 9 only: "13812345678" becomes "138123****8".
                     if (i >= 6 && i <= 9) {
                         phoneStr.append('*');
                     } else {
-                        phoneStr.append(starStr);
+                        phoneStr.append(ch);
                     }
                 }
                 phone = phoneStr.toString();
@@ -365,7 +365,7 @@ public class UserUtils {
         // throws NameNotFoundException.
         boolean isTv = true;
         try {
-            PackageInfo pi = activity.getPackageManager().getPackageInfo("com.android.vpndialogs", PackageManager.GET_ACTIVITIES);
+            activity.getPackageManager().getPackageInfo("com.android.vpndialogs", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             isTv = false;
             e.printStackTrace();
@@ -381,9 +381,9 @@ public class UserUtils {
      * @param type     1,约朋友、其他跳转推广页
      */
     public static void userShareType(Activity activity, int type) {
-        String isLogin = CacheUtil.getStringData("userId", "");
+        String userId = CacheUtil.getStringData("userId", "");
         // An empty cached userId counts as not logged in and sends the user through logout.
-        if (StringUtils.isEmpty(isLogin)) {
+        if (StringUtils.isEmpty(userId)) {
             userLogout(activity);
         } else {
             // Type 1 opens the share dialog; every other value opens PromotionActivity.
@@ -475,12 +475,12 @@ public class UserUtils {
      * Builds the user-info JSON array; userBean must not be null.
      */
     public static String getQyJson(UserJson.OutBean.UserBean userBean) {
-        // nameKey, nameValue and nameLinks are matched by index and must keep the same length
-        // (12); a shorter nameValue or nameLinks throws inside the loop.
+        // nameKey, labels and values are matched by index and must keep the same length
+        // (12); a shorter labels or values array throws inside the loop.
         String[] nameKey = {"real_name", "mobile_phone", "email", "vip", "userperiod", "vipend",
                 "platform", "couponid", "lastlogin", "versioncode", "phonetype", "androidcode"};
-        String[] nameValue = {"姓名", "手机", "邮箱", "会员", "用户阶段", "会员日期", "平台", "优惠券", "登录日期", "版本号", "手机型号", "手机系统"};
-        String[] nameLinks = {"Android:" + CacheUtil.getStringData("userId", ""),
+        String[] labels = {"姓名", "手机", "邮箱", "会员", "用户阶段", "会员日期", "平台", "优惠券", "登录日期", "版本号", "手机型号", "手机系统"};
+        String[] values = {"Android:" + CacheUtil.getStringData("userId", ""),
                 "", "", userBean.getMemberid(), CacheUtil.getStringData("userperiod", ""),
                 userBean.getMemberdate() + "", "android", "",
                 DateUtil.getPhoneDateStr(), SystemUtils.getVersionCode(UIUtils.getContext()) + "-"
@@ -495,8 +495,8 @@ public class UserUtils {
             // order.
             Map<String, String> map = new HashMap<>();
             map.put("key", nameKey[i]);
-            map.put("label", nameValue[i]);
-            map.put("value", nameLinks[i]);
+            map.put("label", labels[i]);
+            map.put("value", values[i]);
             map.put("href", "");
             list.add(map);
         }

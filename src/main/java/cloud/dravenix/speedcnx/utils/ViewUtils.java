@@ -21,36 +21,36 @@ public class ViewUtils {
     /**
      * 多文字覆盖改色，下划线
      *
-     * @param fromStr
-     * @param mTxt
+     * @param activity
+     * @param textView
      * @param allInfo
      */
-    public static void getHintFont(Activity fromStr, TextView mTxt, String allInfo, String[] allInfo2, boolean showLin) {
-        // Each item in allInfo2 is coloured at its first occurrence in allInfo; an item that is
+    public static void getHintFont(Activity activity, TextView textView, String allInfo, String[] keywords, boolean showLin) {
+        // Each item in keywords is coloured at its first occurrence in allInfo; an item that is
         // absent gives -1 and setSpan throws.
         SpannableStringBuilder builder = new SpannableStringBuilder(allInfo);
-        for (int i = 0; i < allInfo2.length; i++) {
+        for (int i = 0; i < keywords.length; i++) {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF0DB7F6"));
-            int start = pos(allInfo, allInfo2[i]);
-            builder.setSpan(span, start, start + allInfo2[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = pos(allInfo, keywords[i]);
+            builder.setSpan(span, start, start + keywords[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //设置点击
             if (showLin) {
                 String allkey = "";
                 // Text matching neither string resource gets an empty key.
-                if (allInfo2[i].contains(fromStr.getString(R.string.user_privte))) {
+                if (keywords[i].contains(activity.getString(R.string.user_privte))) {
                     allkey = "隐私政策";
-                } else if (allInfo2[i].contains(fromStr.getString(R.string.user_policy))) {
+                } else if (keywords[i].contains(activity.getString(R.string.user_policy))) {
                     allkey = "用户协议";
                 }
                 // The click span can grow at its start edge, while the colour span does not.
-                builder.setSpan(new MyClickableSpan(fromStr, allInfo, allkey), start, start + allInfo2[i].length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new MyClickableSpan(activity, allInfo, allkey), start, start + keywords[i].length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             }
         }
 
         // Without LinkMovementMethod the ClickableSpans ignore taps.
-        mTxt.setMovementMethod(LinkMovementMethod.getInstance());
-        mTxt.setText(builder);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(builder);
     }
 
     /**
@@ -59,9 +59,9 @@ public class ViewUtils {
      * @param exType
      * @param user
      * @param pass
-     * @param spandTxt
+     * @param button
      */
-    public static void monitorEditText(EditText exType, EditText user, EditText pass, final View spandTxt) {
+    public static void monitorEditText(EditText exType, EditText user, EditText pass, final View button) {
         // Only exType is watched; typing in user or pass does not recheck the button until exType
         // changes.
         exType.addTextChangedListener(new TextWatcher() {
@@ -85,9 +85,9 @@ public class ViewUtils {
                 // The two branches together mean the code is at least 6 characters long.
                 if ((!StringUtils.isEmpty(mailStr) && !StringUtils.isEmpty(passStr) && s.length() > 6) ||
                         (!StringUtils.isEmpty(mailStr) && !StringUtils.isEmpty(passStr) && s.length() == 6)) {
-                    spandTxt.setBackground(UIUtils.getDrawable(R.drawable.ripple_main_blue));
+                    button.setBackground(UIUtils.getDrawable(R.drawable.ripple_main_blue));
                 } else {
-                    spandTxt.setBackground(UIUtils.getDrawable(R.drawable.ripple_main_blue_light));
+                    button.setBackground(UIUtils.getDrawable(R.drawable.ripple_main_blue_light));
                 }
             }
 
