@@ -16,10 +16,10 @@ import cloud.dravenix.speedcnx.R;
 
 public class CountDownButton extends AppCompatButton {
 
-    private TimeCount time;
+    private TimeCount timer;
     private int total;
     private int interval;
-    private String psText;
+    private String endText;
     private Context context;
 
     public CountDownButton(Context context) {
@@ -31,9 +31,9 @@ public class CountDownButton extends AppCompatButton {
         super(context, attrs);
         this.context = context;
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownButton);
-        total = ta.getInteger(2, 1000 * 60);//默认60秒
-        interval = ta.getInteger(1, 1000);//默认1秒
-        psText = ta.getString(0);
+        total = ta.getInteger(R.styleable.CountDownButton_cdb_total, 1000 * 60);//默认60秒
+        interval = ta.getInteger(R.styleable.CountDownButton_cdb_interval, 1000);//默认1秒
+        endText = ta.getString(R.styleable.CountDownButton_cdb_endText);
         ta.recycle();
     }
 
@@ -41,18 +41,18 @@ public class CountDownButton extends AppCompatButton {
      * 调用这个方法开始倒计时
      */
     public void start() {
-        time = new TimeCount(total, interval);
-        time.start();
+        timer = new TimeCount(total, interval);
+        timer.start();
     }
 
     /**
      * 调用这个方法停止倒计时
      */
     public void stop() {
-        if (time != null) {
-            time.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
-        setText(psText);
+        setText(endText);
         setText(this.context.getString(R.string.regain));
         setTextColor(ContextCompat.getColor(this.context, R.color.login_));
         setEnabled(true);
@@ -68,7 +68,7 @@ public class CountDownButton extends AppCompatButton {
 
         @Override
         public void onFinish() {
-            setText(psText);
+            setText(endText);
             setText(context.getString(R.string.regain));
             setTextColor(ContextCompat.getColor(context, R.color.login_));
             setEnabled(true);

@@ -59,16 +59,15 @@ public class CustomPageView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         actionView = LayoutInflater.from(context).inflate(R.layout.view_tips_page, this);
-        pageView = (LinearLayout) UIUtils.$$(actionView, R.id.page_view_ll);
-        loadll = (LinearLayout) UIUtils.$$(actionView, R.id.loading_page);
-        emptyll = (LinearLayout) UIUtils.$$(actionView, R.id.empty_layout);
-        emptytv = (TextView) UIUtils.$$(actionView, R.id.empty_tv);
-        emptytip = (TextView) UIUtils.$$(actionView, R.id.empty_tip);
-        emptyiv = (ImageView) UIUtils.$$(actionView, R.id.empty_iv);
-        loadiv = (ImageView) UIUtils.$$(actionView, R.id.load_iv);
+        pageView = UIUtils.$$(actionView, R.id.page_view_ll);
+        loadll = UIUtils.$$(actionView, R.id.loading_page);
+        emptyll = UIUtils.$$(actionView, R.id.empty_layout);
+        emptytv = UIUtils.$$(actionView, R.id.empty_tv);
+        emptytip = UIUtils.$$(actionView, R.id.empty_tip);
+        emptyiv = UIUtils.$$(actionView, R.id.empty_iv);
+        loadiv = UIUtils.$$(actionView, R.id.load_iv);
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotating);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
 
     }

@@ -27,16 +27,16 @@ public class ItView extends LinearLayout {
         super(context, attrs);
         this.context=context;
         actionView = LayoutInflater.from(context).inflate(R.layout.view_ivtv_item, this);
-        tv_text = (TextView) UIUtils.$$(actionView, R.id.it_text);
-        iv_img = (ImageView) UIUtils.$$(actionView, R.id.it_img);
+        tv_text = UIUtils.$$(actionView, R.id.it_text);
+        iv_img = UIUtils.$$(actionView, R.id.it_img);
     }
     public void setContextView(String text ,int img,int width,int height){
 
         tv_text.setText(text);
         //为imageview 设置宽和高
         LayoutParams layout= (LayoutParams) iv_img.getLayoutParams();
-        layout.width=ScreenUtils.curdp(context,width);
-        layout.height=ScreenUtils.curdp(context,height);
+        layout.width=ScreenUtils.dp2px(context,width);
+        layout.height=ScreenUtils.dp2px(context,height);
         iv_img.setLayoutParams(layout);
         iv_img.setImageResource(img);
 
@@ -45,9 +45,9 @@ public class ItView extends LinearLayout {
     public void setTvSize(float size){
         tv_text.setTextSize(size);
     }
-    public void setTvSize(float size,int cid){
+    public void setTvSize(float size,int colorId){
         tv_text.setTextSize(size);
-        tv_text.setTextColor(UIUtils.getColor(cid));
+        tv_text.setTextColor(UIUtils.getColor(colorId));
 
     }
 
