@@ -222,20 +222,20 @@ public class ShadowSpeedDriver {
         queue(() -> receiver.onResult(server().uploadIcon(user(), image)));
     }
 
-    /** name is the local file, data the name it is stored under (see UserUtils.uploadCrashFile). */
+    /** The local file's path and the name it is stored under (see UserUtils.uploadCrashFile). */
     @Implementation
-    protected static void uploadFile(String name, String data, SpeedDriver.ResultReceiver receiver) {
-        queue(() -> receiver.onResult(server().uploadFile(name, data)));
+    protected static void uploadFile(String path, String storedName, SpeedDriver.ResultReceiver receiver) {
+        queue(() -> receiver.onResult(server().uploadFile(path, storedName)));
     }
 
     @Implementation
-    protected static void downloadIcon(String image, String tag, SpeedDriver.ResultReceiver receiver) {
-        queue(() -> receiver.onResult(server().download(image, tag, "icon-not-found")));
+    protected static void downloadIcon(String image, String savePath, SpeedDriver.ResultReceiver receiver) {
+        queue(() -> receiver.onResult(server().download(image, savePath, "icon-not-found")));
     }
 
     @Implementation
-    protected static void downloadFile(String image, String tag, SpeedDriver.ResultReceiver receiver) {
-        queue(() -> receiver.onResult(server().download(image, tag, "file-not-found")));
+    protected static void downloadFile(String name, String savePath, SpeedDriver.ResultReceiver receiver) {
+        queue(() -> receiver.onResult(server().download(name, savePath, "file-not-found")));
     }
 
     /** The callers pass (user id, content, contact). */

@@ -61,20 +61,20 @@ public class HostSession {
                         host.click(arg);
                         break;
                     case "type":
-                        String[] p = arg.split("\\s+", 2);
-                        host.type(p[0], p.length > 1 ? p[1] : "");
+                        String[] idAndText = arg.split("\\s+", 2);
+                        host.type(idAndText[0], idAndText.length > 1 ? idAndText[1] : "");
                         break;
                     case "code":
                         // Types the verification code that the log delivered, as a user reads an SMS.
                         host.type(arg, AppHost.loggedCode());
                         break;
                     case "swipe":
-                        String[] q = arg.split("\\s+");
-                        host.swipe(q[0], Integer.parseInt(q[1]));
+                        String[] idAndPage = arg.split("\\s+");
+                        host.swipe(idAndPage[0], Integer.parseInt(idAndPage[1]));
                         break;
                     case "tap":
-                        String[] r = arg.split("\\s+");
-                        host.tap(r[0], Float.parseFloat(r[1]), Float.parseFloat(r[2]));
+                        String[] idAndPoint = arg.split("\\s+");
+                        host.tap(idAndPoint[0], Float.parseFloat(idAndPoint[1]), Float.parseFloat(idAndPoint[2]));
                         break;
                     case "back":
                         host.back();
