@@ -14,7 +14,7 @@ public class DraveNixService extends VpnService {
     private ParcelFileDescriptor tunfile;
     private static DraveNixService dravenixService;
     private static SpeedUtil.OnCompleteListener startVpnService_onComplete;
-    private static boolean accelWanzherongyao;
+    private static boolean accelWangzherongyao;
     private static String accelApps[];
 
     public DraveNixService()
@@ -165,18 +165,18 @@ public class DraveNixService extends VpnService {
     public static void startAccelWangzherongyao() {
         // The flag turns repeated start or stop calls into no-ops. Passing null to the driver
         // clears the game list.
-        if (accelWanzherongyao)
+        if (accelWangzherongyao)
             return;
-        accelWanzherongyao = true;
+        accelWangzherongyao = true;
         String apps[] = new String[1];
         apps[0] = "wangzherongyao";
         SpeedDriver.setAccelerateGames(apps);
     }
 
     public static void stopAccelWangzherongyao() {
-        if (accelWanzherongyao == false)
+        if (accelWangzherongyao == false)
             return;
-        accelWanzherongyao = false;
+        accelWangzherongyao = false;
         SpeedDriver.setAccelerateGames(null);
     }
 }

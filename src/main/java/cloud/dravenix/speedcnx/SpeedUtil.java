@@ -172,22 +172,22 @@ public class SpeedUtil
             }
             dialog.setContentView(R.layout.dialog_info);
 
-            TextView txt01 = (TextView) dialog.findViewById(R.id.info_body);
-            txt01.setText(msg);
+            TextView bodyText = dialog.findViewById(R.id.info_body);
+            bodyText.setText(msg);
 
-            LinearLayout llcf = (LinearLayout) dialog.findViewById(R.id.click_confirm);
+            LinearLayout confirmLayout = dialog.findViewById(R.id.click_confirm);
             if(showAgainId.isEmpty())
-                llcf.setVisibility(View.GONE);
+                confirmLayout.setVisibility(View.GONE);
             else
             {
                 // The stored value changes the moment the box is toggled, to 1 or 0, not when the
                 // dialog closes.
-                llcf.setOnClickListener(new View.OnClickListener()
+                confirmLayout.setOnClickListener(new View.OnClickListener()
                 {
                     private boolean check = false;
                     public void onClick(View v)
                     {
-                        ImageView iv = dialog.findViewById(R.id.icon_confirm);;
+                        ImageView iv = dialog.findViewById(R.id.icon_confirm);
                         if(check)
                         {
                             check = false;
@@ -246,14 +246,14 @@ public class SpeedUtil
             }
             dialog.setContentView(R.layout.dialog_notify);
 
-            TextView txt01 = (TextView) dialog.findViewById(R.id.info_title);
-            txt01.setText(title);
+            TextView titleText = dialog.findViewById(R.id.info_title);
+            titleText.setText(title);
 
-            TextView txt02 = (TextView) dialog.findViewById(R.id.info_body);
-            txt02.setText(content);
+            TextView bodyText = dialog.findViewById(R.id.info_body);
+            bodyText.setText(content);
 
-            TextView txt03 = (TextView)dialog.findViewById(R.id.info_ok);
-            txt03.setOnClickListener(new View.OnClickListener()
+            TextView okText = dialog.findViewById(R.id.info_ok);
+            okText.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -300,14 +300,14 @@ public class SpeedUtil
                 dialogWindow.setAttributes(lp);
             }
             dialog.setContentView(R.layout.dialog_activity_item);
-            RelativeLayout test = (RelativeLayout) dialog.findViewById(R.id.act_pup_bg);
-            Bitmap bt = ChoosePicUtil.getLoacalBitmap(url);
-            Drawable drawable = new BitmapDrawable(activity.getResources(), bt);
-            test.setBackground(drawable);
-            test.setOnClickListener(new View.OnClickListener()
+            RelativeLayout imageBackground = dialog.findViewById(R.id.act_pup_bg);
+            Bitmap bitmap = ChoosePicUtil.getLoacalBitmap(url);
+            Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
+            imageBackground.setBackground(drawable);
+            imageBackground.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     dialog.dismiss();
                 }
@@ -353,13 +353,13 @@ public class SpeedUtil
             }
             dialog.setContentView(R.layout.dialog_yesno);
 
-            TextView txt = (TextView) dialog.findViewById(R.id.info_title);
+            TextView txt = dialog.findViewById(R.id.info_title);
             txt.setText(title);
 
-            txt = (TextView) dialog.findViewById(R.id.info_body);
+            txt = dialog.findViewById(R.id.info_body);
             txt.setText(content);
 
-            txt = (TextView) dialog.findViewById(R.id.info_yes);
+            txt = dialog.findViewById(R.id.info_yes);
             txt.setText(yesString);
             txt.setOnClickListener(new View.OnClickListener()
             {
@@ -371,7 +371,7 @@ public class SpeedUtil
                 }
             });
 
-            txt = (TextView) dialog.findViewById(R.id.info_no);
+            txt = dialog.findViewById(R.id.info_no);
             txt.setText(noString);
             txt.setOnClickListener(new View.OnClickListener()
             {
@@ -430,12 +430,12 @@ public class SpeedUtil
             }
             dialog.setContentView(R.layout.dialog_test_speed);
 
-            final ArcProgressbar speed_pro = (ArcProgressbar) dialog.findViewById(R.id.speed_pro);
-            final TextView speed_delay = (TextView) dialog.findViewById(R.id.speed_delay);
-            final TextView speed_mbps = (TextView) dialog.findViewById(R.id.speed_mbps);
-            final TextView speed_result1 = (TextView) dialog.findViewById(R.id.speed_result1);
-            final TextView speed_result2 = (TextView) dialog.findViewById(R.id.speed_result2);
-            final TextView speed_3rd_test = (TextView) dialog.findViewById(R.id.speed_3rd_test);
+            final ArcProgressbar speed_pro = dialog.findViewById(R.id.speed_pro);
+            final TextView speed_delay = dialog.findViewById(R.id.speed_delay);
+            final TextView speed_mbps = dialog.findViewById(R.id.speed_mbps);
+            final TextView speed_result1 = dialog.findViewById(R.id.speed_result1);
+            final TextView speed_result2 = dialog.findViewById(R.id.speed_result2);
+            final TextView speed_3rd_test = dialog.findViewById(R.id.speed_3rd_test);
 
             speed_pro.setProgress(0);
             speed_delay.setText("");
@@ -508,7 +508,7 @@ public class SpeedUtil
             speed_3rd_test.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     // The tunnel is stopped before the notice appears. If the notice was
                     // suppressed earlier, showInfoDialog shows only the tip and reports false.
@@ -582,8 +582,8 @@ public class SpeedUtil
             dialog.setContentView(R.layout.dialog_language);
 
             //选择语言框
-            final TextView lan_cn = (TextView) dialog.findViewById(R.id.lan_cn_q);
-            final TextView lan_en = (TextView) dialog.findViewById(R.id.lan_en_q);
+            final TextView lan_cn = dialog.findViewById(R.id.lan_cn_q);
+            final TextView lan_en = dialog.findViewById(R.id.lan_en_q);
 
             //切换语言 0中文 //1英文
             language = CacheUtil.getIntData("languageApp", 0);
@@ -703,7 +703,7 @@ public class SpeedUtil
                         }
                     });
 
-            TextView txt = (TextView) dialog.findViewById(R.id.info_yes);
+            TextView txt = dialog.findViewById(R.id.info_yes);
             txt.setOnClickListener(v ->
             {
                 dialog.dismiss();
@@ -711,7 +711,7 @@ public class SpeedUtil
                     onComplete.onComplete(true);
             });
 
-            txt = (TextView) dialog.findViewById(R.id.info_no);
+            txt = dialog.findViewById(R.id.info_no);
             txt.setOnClickListener(v ->
             {
                 dialog.dismiss();
@@ -719,7 +719,7 @@ public class SpeedUtil
                     onComplete.onComplete(false);
             });
 
-            dialog.setOnKeyListener((d1, keyCode, event) ->
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) ->
             {
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                     return true;
@@ -778,34 +778,34 @@ public class SpeedUtil
                 dialog.setContentView(R.layout.dialog_coupon_vip2);
 
 
-            TextView info_body = (TextView) dialog.findViewById(R.id.info_body);
-            TextView info_member = (TextView) dialog.findViewById(R.id.info_member);
-            TextView info_days = (TextView) dialog.findViewById(R.id.info_days);
-            TextView info_price = (TextView) dialog.findViewById(R.id.info_price);
-            TextView info_yuan = (TextView) dialog.findViewById(R.id.info_yuan);
-            TextView info_zhuanxiang = (TextView) dialog.findViewById(R.id.info_zhuanxiang);
-            TextView info_zhekou = (TextView) dialog.findViewById(R.id.info_zhekou);
+            TextView info_body = dialog.findViewById(R.id.info_body);
+            TextView info_member = dialog.findViewById(R.id.info_member);
+            TextView info_days = dialog.findViewById(R.id.info_days);
+            TextView info_price = dialog.findViewById(R.id.info_price);
+            TextView info_yuan = dialog.findViewById(R.id.info_yuan);
+            TextView info_zhuanxiang = dialog.findViewById(R.id.info_zhuanxiang);
+            TextView info_zhekou = dialog.findViewById(R.id.info_zhekou);
 
-            LinearLayout llcf = (LinearLayout) dialog.findViewById(R.id.click_confirm);
-            final TextView txt = (TextView) dialog.findViewById(R.id.info_confirm);
-            TextView txt01 = (TextView) dialog.findViewById(R.id.info_no);
-            TextView txt02 = (TextView) dialog.findViewById(R.id.info_yes);
+            LinearLayout confirmLayout = dialog.findViewById(R.id.click_confirm);
+            final TextView confirmText = dialog.findViewById(R.id.info_confirm);
+            TextView noText = dialog.findViewById(R.id.info_no);
+            TextView yesText = dialog.findViewById(R.id.info_yes);
 
             if(showAgainDays <= 0)
-                llcf.setVisibility(View.GONE);
+                confirmLayout.setVisibility(View.GONE);
             else
             {
-                txt.setText(String.format(Locale.ENGLISH, getLangString("%d天内不再显示", "No more display within %d days."), showAgainDays));
+                confirmText.setText(String.format(Locale.ENGLISH, getLangString("%d天内不再显示", "No more display within %d days."), showAgainDays));
 
                 // Ticking stores the current time at once and unticking stores 0, even if the
                 // dialog is then closed with "no". The check field always starts unticked, because
                 // the dialog only opens once the window has expired.
-                llcf.setOnClickListener(new View.OnClickListener()
+                confirmLayout.setOnClickListener(new View.OnClickListener()
                 {
                     private boolean check = false;
                     public void onClick(View v)
                     {
-                        ImageView iv = dialog.findViewById(R.id.icon_confirm);;
+                        ImageView iv = dialog.findViewById(R.id.icon_confirm);
                         if(check)
                         {
                             check = false;
@@ -822,37 +822,37 @@ public class SpeedUtil
                 });
             }
 
-            String VipLevel = member.equals("member1") ? getLangString("黄金VIP", "Golden VIP") : getLangString("钻石VIP", "Diamond VIP");
+            String vipLevel = member.equals("member1") ? getLangString("黄金VIP", "Golden VIP") : getLangString("钻石VIP", "Diamond VIP");
             String vipName;
             // An unrecognised vipType is labelled like "year". In English every period suffix is
             // empty, so only the level shows.
             switch (vipType)
             {
                 case "year":
-                    vipName = VipLevel + getLangString("年卡", "");
+                    vipName = vipLevel + getLangString("年卡", "");
                     break;
                 case "half":
-                    vipName = VipLevel + getLangString("半年卡", "");
+                    vipName = vipLevel + getLangString("半年卡", "");
                     break;
                 case "quarter":
-                    vipName = VipLevel + getLangString("季卡", "");
+                    vipName = vipLevel + getLangString("季卡", "");
                     break;
                 case "month":
-                    vipName = VipLevel + getLangString("月卡", "");
+                    vipName = vipLevel + getLangString("月卡", "");
                     break;
                 default:
-                    vipName = VipLevel + getLangString("年卡", "");
+                    vipName = vipLevel + getLangString("年卡", "");
                     break;
             }
 
             // The title carries total days. For example, payDays 30 and giftDays 7 give "Golden
             // VIP37 Days" in English, with no space. startPay receives the same 37.
             final String goodstitle = vipName + String.format(Locale.ENGLISH, getLangString("%d天", "%d Days"), payDays + giftDays);
-            String currencyCny = vipName + " | ";
+            String memberLabel = vipName + " | ";
 
             info_body.setText(vipInfo);
 
-            info_member.setText(currencyCny);
+            info_member.setText(memberLabel);
 
             // With gift days the split is shown; for example, 30 and 7 give "30+7 days".
             if(giftDays == 0)
@@ -876,11 +876,11 @@ public class SpeedUtil
             info_zhuanxiang.setText(superInfo);
             info_zhekou.setText(discountInfo);
 
-            txt01.setOnClickListener(new View.OnClickListener()
+            noText.setOnClickListener(new View.OnClickListener()
             {
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     dialog.dismiss();
                     if (onComplete != null)
@@ -888,11 +888,11 @@ public class SpeedUtil
                 }
             });
 
-            txt02.setOnClickListener(new View.OnClickListener()
+            yesText.setOnClickListener(new View.OnClickListener()
             {
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     // The coupon dialog closes without reporting; the caller's listener is handed
                     // on and fires once, from the payment flow.
@@ -949,10 +949,9 @@ public class SpeedUtil
                 dialogWindow.setAttributes(lp);
             }
             paywaitDialog.setContentView(R.layout.dialog_paying);
-            ImageView iv = (ImageView) paywaitDialog.findViewById(R.id.d_load_iv);
+            ImageView iv = paywaitDialog.findViewById(R.id.d_load_iv);
             RotateAnimation animation = (RotateAnimation) AnimationUtils.loadAnimation(activity, R.anim.rotating);
-            LinearInterpolator lin = new LinearInterpolator();	        //设置插值器
-            animation.setInterpolator(lin);
+            animation.setInterpolator(new LinearInterpolator());	        //设置插值器
             iv.setAnimation(animation);
             paywaitDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
             {
@@ -1014,22 +1013,22 @@ public class SpeedUtil
             }
             dialog.setContentView(R.layout.dialog_pay_channel);
 
-            LinearLayout llcf = (LinearLayout) dialog.findViewById(R.id.pay_alipay_ll);
-            LinearLayout wxpay_ll = (LinearLayout) dialog.findViewById(R.id.pay_wechat_ll);
-            LinearLayout google_ll = (LinearLayout) dialog.findViewById(R.id.pay_google_ll);
-            RelativeLayout pay_close_btn = (RelativeLayout) dialog.findViewById(R.id.pay_close_btn);
-            TextView pay_next = (TextView) dialog.findViewById(R.id.pay_next);
+            LinearLayout alipay_ll = dialog.findViewById(R.id.pay_alipay_ll);
+            LinearLayout wxpay_ll = dialog.findViewById(R.id.pay_wechat_ll);
+            LinearLayout google_ll = dialog.findViewById(R.id.pay_google_ll);
+            RelativeLayout pay_close_btn = dialog.findViewById(R.id.pay_close_btn);
+            TextView pay_next = dialog.findViewById(R.id.pay_next);
 
             //提审 隐藏支付宝 微信
             if (SpeedDriver.getUserParamLong("examine", 1) == 1)
             {
-                llcf.setVisibility(View.GONE);
+                alipay_ll.setVisibility(View.GONE);
                 wxpay_ll.setVisibility(View.GONE);
             }
 
             // The row listeners stay attached even when the rows are hidden; GONE views receive no
             // taps.
-            llcf.setOnClickListener(new View.OnClickListener()
+            alipay_ll.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
                 {
