@@ -59,7 +59,6 @@ public class UIUtils {
     public static long lastClick;
     public static ActionBar actionBar = null;
     public static Dialog mDialog;
-    protected static final String Activity = null;
 
     /**
      * 在指定视图中查找子视图
